@@ -1,0 +1,89 @@
+package app.helpers;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public abstract class PaymentRecognitionUtils {
+    /**
+     * Needs the master "enabled" switch, which defaults off, and the per-package switch, which
+     * defaults on. Any package other than the two listed returns false.
+     */
+    public static boolean isRecognitionEnabled(Context context, String packageName) {
+        if (context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition", 0).getBoolean("enabled", false)) {
+            String settingKey;
+            if (packageName.equals("com.tencent.mm")) {
+                settingKey = "wechat_enabled";
+            } else {
+                if (!packageName.equals("com.eg.android.AlipayGphone")) {
+                    return false;
+                }
+                settingKey = "alipay_enabled";
+            }
+            return context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition", 0).getBoolean(settingKey, true);
+        }
+        return false;
+    }
+
+    /**
+     * Always returns nine keys. The defaults match isRecognitionEnabled, so the report shows the
+     * same switch values that check reads.
+     */
+    public static Map getDiagnostics(Context context) {
+        H2.b_2[] pairs = new H2.b_2[9];
+
+        pairs[0] = new H2.b_2("supported", true);
+        Boolean autoRecognitionEnabled = context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition", 0).getBoolean("enabled", false);
+        pairs[1] = new H2.b_2("autoRecognitionEnabled", autoRecognitionEnabled);
+        Boolean wechatEnabled = context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition", 0).getBoolean("wechat_enabled", true);
+        pairs[2] = new H2.b_2("wechatEnabled", wechatEnabled);
+        Boolean alipayEnabled = context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition", 0).getBoolean("alipay_enabled", true);
+        pairs[3] = new H2.b_2("alipayEnabled", alipayEnabled);
+        Set enabledListeners = C.s_2.a(context);
+        String packageName = context.getPackageName();
+        // The set from C.s_2.a is cast to HashSet, so another Set type would throw here.
+        pairs[4] = new H2.b_2("notificationAccessGranted", ((HashSet) enabledListeners).contains(packageName));
+
+        // Below API 33 there is no notification runtime permission, so only the app-level
+        // notifications switch decides.
+        boolean notificationPermissionGranted = (Build.VERSION.SDK_INT < 33
+                || n_2.a(context, "android.permission.POST_NOTIFICATIONS") == 0)
+                && new C.s_2(context).a.areNotificationsEnabled();
+
+        pairs[5] = new H2.b_2("notificationPermissionGranted", notificationPermissionGranted);
+        pairs[6] = new H2.b_2("accessibilitySupported", true);
+        String flattenedComponent = new ComponentName(context, "app.obrabex.PaymentAccessibilityService").flattenToString();
+        U2.h_2.d(flattenedComponent, "flattenToString(...)");
+        // The setting is a colon-separated list of flattened component names. A null value counts
+        // as empty and matching ignores case.
+        String enabledServicesValue = Settings.Secure.getString(context.getContentResolver(), "enabled_accessibility_services");
+        List components = b3.f_2.o(enabledServicesValue != null ? enabledServicesValue : "", new char[]{':'});
+        boolean independentAccessibilityEnabled = false;
+        if (!components.isEmpty()) {
+
+            Iterator iterator = components.iterator();
+            while (true) {
+                if (!iterator.hasNext()) {
+                    break;
+                }
+                String component = (String) iterator.next();
+                if (component != null && component.equalsIgnoreCase(flattenedComponent)) {
+                    independentAccessibilityEnabled = true;
+                    break;
+                }
+            }
+        }
+
+        pairs[7] = new H2.b_2("accessibilityEnabled", independentAccessibilityEnabled);
+        pairs[8] = new H2.b_2("sdkInt", Build.VERSION.SDK_INT);
+        return I2.q_2.c(pairs);
+    }
+
+}

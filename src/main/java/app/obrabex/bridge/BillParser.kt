@@ -1,0 +1,434 @@
+package app.obrabex.bridge
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
+import kotlin.math.abs
+
+object BillParser {
+    val failedKeywords = TransactionKeywords.failedStatuses
+    val processingKeywords = TransactionKeywords.processingStatuses
+    val transferKeywords = TransactionKeywords.transferStatuses
+    val incomeKeywords = TransactionKeywords.refundStatuses
+    val incomeHintKeywords = TransactionKeywords.receivedStatuses
+    val expenseHintKeywords = TransactionKeywords.paidStatuses
+    val excludeKeywords = TransactionKeywords.discountColumnHeaders
+    val amountLabels = TransactionKeywords.paidAmountHeaders
+    val balanceLabels = TransactionKeywords.totalAmountHeaders
+    val noiseWords: List<String> by lazy(NoiseWordSource(0))
+    val amountPattern = Regex("")
+    val dateTimePattern = Regex("")
+    val dateFallbackPattern = Regex("")
+    val timePattern = Regex("")
+    val timeFallbackPattern = Regex("")
+
+    fun matchesAny(line: String, keywords: List<String>): Boolean = keywords.any { token ->
+        line.contains(token, true)
+    }
+
+    fun emptyResult(issue: ParseStatus): BillResult = BillResult(
+        direction = null,
+        amountCents = null,
+        happenedAt = null,
+        counterparty = null,
+        goodsDescription = null,
+        merchantCategory = null,
+        note = null,
+        confidence = 0.0,
+        status = issue,
+    )
+
+    fun containsNoiseWord(line: String): Boolean {
+        return (noiseWords + amountLabels + balanceLabels).any { word ->
+            normalizeWidth(line).contains(word, true)
+        }
+    }
+
+    fun hasCurrencySymbol(line: String): Boolean {
+        return line.contains('\u00A5') ||
+            line.contains('\uFFE5') ||
+            line.contains("", false) ||
+            line.contains("", true) ||
+            line.contains("", true)
+    }
+
+    // Smallest distance from the position to the end of any keyword found in the line.
+    fun nearestDistance(line: String, position: Int, keywords: List<String>): Int? {
+        return keywords.mapNotNull { keyword ->
+            val start = line.indexOf(keyword, 0, true)
+            start.takeIf { offset -> offset >= 0 }?.let { abs(position - (keyword.length + it)) }
+        }.minOrNull()
+    }
+
+    fun normalizeWidth(value: String): String {
+        return buildString(value.length) {
+            value.forEach { char ->
+                append(
+                    when (char) {
+                        in '\uFF01'..'\uFF5E' -> (char.code - 0xFEE0).toChar()
+
+                        '\uFF0C' -> ','
+                        '\uFF0E' -> '.'
+                        '\uFF1A' -> ':'
+                        '\u2212', '\u2010', '\u2011', '\u2012', '\u2013', '\u2014', '\uFE63' -> '-'
+                        else -> char
+                    },
+                )
+            }
+        }.trim()
+            .replace(Regex(""), " ")
+            .replace(Regex(""), "")
+    }
+
+    fun parseBill(screenTexts: List<String>, capturedAt: Long, packageName: String?): BillResult {
+        val normalizedLines = screenTexts
+            .map(::normalizeWidth)
+            .filter(String::isNotEmpty)
+            .fold(mutableListOf<String>()) { current, line ->
+                if (current.lastOrNull() != line) {
+                    current += line
+                }
+                current
+            }
+            .take(200)
+        if (normalizedLines.isEmpty()) {
+            return emptyResult(ParseStatus.unrecognized)
+        }
+        // Lines that anchor a bill; amount and total labels are the fallback anchors.
+        val amountHeaderLineIndexes = normalizedLines.indices
+            .filter { index -> matchesAny(normalizedLines[index], noiseWords) }
+            .ifEmpty {
+                normalizedLines.indices.filter { index -> matchesAny(normalizedLines[index], amountLabels + balanceLabels) }
+            }
+        val segments = if (amountHeaderLineIndexes.isNotEmpty()) {
+            val groups = amountHeaderLineIndexes
+                .fold(mutableListOf<MutableList<Int>>()) { collected, amountIndex ->
+                    val current = collected.lastOrNull()
+                    if (current != null && amountIndex - current.last() <= 1) {
+                        current += amountIndex
+                    } else {
+                        collected += mutableListOf(amountIndex)
+                    }
+                    collected
+                }
+            // Each group of adjacent anchors gets up to 12 lines around it, split halfway to its neighbours.
+            groups.mapIndexed { index, group ->
+                val previousGroup = groups.getOrNull(index - 1)
+                val nextGroup = groups.getOrNull(index + 1)
+                val lowerBound = if (previousGroup != null) (previousGroup.last() + group.first()) / 2 + 1 else 0
+                val upperBound = if (nextGroup != null) (nextGroup.first() + group.last()) / 2 else normalizedLines.size - 1
+                val start = maxOf(0, maxOf(group.first() - 12, lowerBound))
+                val end = minOf(normalizedLines.size - 1, minOf(group.last() + 12, upperBound))
+                normalizedLines.subList(start, end + 1)
+            }
+        } else {
+            listOf(normalizedLines)
+        }
+        val candidates = segments.map { segment ->
+            val joinedSegment = segment.joinToString("\n").take(20_000)
+            val scoredCandidates = mutableListOf<AmountCandidate>()
+            segment.forEachIndexed { lineIndex, lineNumber ->
+                amountPattern.findAll(lineNumber).forEach { match ->
+                    val part = match.value.trim()
+                    val position = match.range.first
+                    val distanceToAmountHeader = nearestDistance(lineNumber, position, amountLabels)
+                    val distanceToBalance = nearestDistance(lineNumber, position, balanceLabels)
+                    val verifiedAmount = listOfNotNull(distanceToAmountHeader, distanceToBalance).minOrNull()
+                    val discountHeaders = nearestDistance(lineNumber, position, excludeKeywords)
+                    // A discount label only rules the amount out when it is at least as close as an amount label.
+                    if (discountHeaders == null || (verifiedAmount != null && discountHeaders > verifiedAmount)) {
+                        val nextLookaheadLine = segment.getOrNull(lineIndex - 1) ?: ""
+                        val paidAmountHeader = matchesAny(nextLookaheadLine, amountLabels)
+                        val totalBalanceHeader = matchesAny(nextLookaheadLine, balanceLabels)
+                        if (verifiedAmount != null || !matchesAny(nextLookaheadLine, excludeKeywords) || paidAmountHeader || totalBalanceHeader) {
+                            val decimalsString = part.trim()
+                            val displayCharactersDecimal = Regex("").matches(decimalsString) &&
+                                normalizeWidth(lineNumber) == normalizeWidth(decimalsString)
+                            if (hasCurrencySymbol(part) || displayCharactersDecimal || verifiedAmount != null || paidAmountHeader || totalBalanceHeader) {
+                                val numeric = Regex("").replace(part, "")
+                                    .replace("", "")
+                                    .replace("", "")
+                                    .replace("", "")
+                                    .replace(",", "")
+                                    .trim()
+                                    .removePrefix("+")
+                                    .removePrefix("-")
+                                    .trim()
+                                    .split(*charArrayOf())
+                                val cents = if (numeric.size <= 2 && !numeric.firstOrNull().isNullOrBlank()) {
+                                    numeric[0].toLongOrNull()?.let { yuan ->
+                                        val fen = when (numeric.getOrNull(1)?.length ?: 0) {
+                                            0 -> 0L
+                                            1 -> numeric[1].toLongOrNull()?.times(10) ?: return@let null
+                                            2 -> numeric[1].toLongOrNull() ?: return@let null
+                                            else -> return@let null
+                                        }
+                                        runCatching { Math.addExact(Math.multiplyExact(yuan, 100L), fen) }.getOrNull()
+                                    }?.takeIf { it in 1L..9_000_000_000_000_000L }
+                                } else {
+                                    null
+                                }
+                                if (cents != null) {
+                                    val baseScore = when {
+                                        distanceToAmountHeader != null -> 1300 - distanceToAmountHeader.coerceAtMost(100)
+                                        distanceToBalance != null -> 1000 - distanceToBalance.coerceAtMost(100)
+                                        paidAmountHeader -> 800
+                                        totalBalanceHeader -> 600
+                                        else -> 100
+                                    }
+                                    val adjustedScore = baseScore + if (hasCurrencySymbol(part) || displayCharactersDecimal) 300 else 0
+                                    val direction = when (part.trim().firstOrNull()) {
+                                        '-' -> TransactionDirection.expense
+                                        '+' -> TransactionDirection.income
+                                        else -> null
+                                    }
+                                    scoredCandidates += AmountCandidate(cents, adjustedScore, direction)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            val rankedCandidates = scoredCandidates.sortedByDescending { candidate -> candidate.score }
+            // The best amount only counts when no other amount scores within 120 points of it.
+            val rankedSelection: Pair<AmountCandidate?, Boolean> = run {
+                val bestAmount = rankedCandidates.firstOrNull() ?: return@run Pair(null, false)
+                val alternativeAmount = rankedCandidates.firstOrNull { candidate -> candidate.cents != bestAmount.cents }
+                    ?: return@run Pair(bestAmount, false)
+                if (bestAmount.score - alternativeAmount.score >= 120) {
+                    Pair(bestAmount, false)
+                } else {
+                    Pair(null, true)
+                }
+            }
+            val scoredAmount = rankedSelection.first
+            val sign = scoredAmount?.kind
+            val shortNote: Pair<TransactionDirection?, ParseStatus?> = when {
+                matchesAny(joinedSegment, failedKeywords) -> null to ParseStatus.failed
+                matchesAny(joinedSegment, processingKeywords) -> null to ParseStatus.processing
+                matchesAny(joinedSegment, transferKeywords) -> null to ParseStatus.transfer
+                matchesAny(joinedSegment, incomeKeywords) -> TransactionDirection.income to null
+                else -> {
+                    val receivedHint = matchesAny(joinedSegment, incomeHintKeywords)
+                    if (receivedHint == matchesAny(joinedSegment, expenseHintKeywords)) {
+                        if (sign != null) {
+                            sign to null
+                        } else {
+                            null to ParseStatus.ambiguous
+                        }
+                    } else {
+                        val kind = if (receivedHint) TransactionDirection.income else TransactionDirection.expense
+                        if (sign != null && sign != kind) {
+                            null to ParseStatus.ambiguous
+                        } else {
+                            kind to null
+                        }
+                    }
+                }
+            }
+            val rawNote = mutableListOf<String>()
+            val normalizeHeaderPattern = TransactionKeywords.counterpartyHeaders.sortedByDescending { header -> header.length }
+            segment.forEachIndexed { lineIndex, rawLine ->
+                normalizeHeaderPattern.firstOrNull { header -> rawLine.contains(header, true) }?.let { matchedHeader ->
+                    val headerIndex = rawLine.indexOf(matchedHeader, 0, true)
+                    val inlineRemainder = rawLine.substring(headerIndex + matchedHeader.length)
+                    val lookbackLines = mutableListOf<String>()
+                    if (inlineRemainder.trim('\uFF1A', ':', ' ').isNotEmpty()) {
+                        lookbackLines += inlineRemainder
+                    }
+                    // Following lines continue the name until another field label or a section keyword starts.
+                    for (nextLineIndex in lineIndex + 1 until segment.size) {
+                        if (lookbackLines.size >= 3) {
+                            break
+                        }
+                        val lookbackValue = segment[nextLineIndex]
+                        val lookbackText = lookbackValue.trim()
+                        val stopHeaders = TransactionKeywords.counterpartyHeaders +
+                            TransactionKeywords.otherFieldHeaders +
+                            amountLabels +
+                            balanceLabels +
+                            excludeKeywords
+                        if (stopHeaders.any { headerPattern ->
+                                lookbackText.startsWith(headerPattern, true) &&
+                                    lookbackText.getOrNull(headerPattern.length).let { divider ->
+                                        divider == null || divider == ':' || divider == '\uFF1A' || divider.isWhitespace()
+                                    }
+                            }
+                        ) {
+                            break
+                        }
+                        if (matchesAny(lookbackText, noiseWords)) {
+                            break
+                        }
+                        lookbackLines += lookbackValue
+                    }
+                    lookbackLines
+                        .fold(StringBuilder()) { combined, line ->
+                            val cleanedLine = line.trim('\uFF1A', ':', ' ')
+                            if (cleanedLine.isNotEmpty()) {
+                                val previous = combined.lastOrNull()
+                                val first = cleanedLine.first()
+                                if (previous != null && previous.isLetterOrDigit() && previous < '\u0080' &&
+                                    first.isLetterOrDigit() && first < '\u0080'
+                                ) {
+                                    combined.append(' ')
+                                }
+                                combined.append(cleanedLine)
+                            }
+                            combined
+                        }
+                        .toString()
+                        .trim('\uFF1A', ':', ' ', '-', '\u00B7')
+                        .let { description ->
+                            amountPattern.find(description)?.range?.first
+                                ?.let { endIndex -> description.substring(0, endIndex) }
+                                ?: description
+                        }
+                        .let { description ->
+                            noiseWords.fold(description) { value, word ->
+                                value.indexOf(word, 0, true).takeIf { cut -> cut >= 0 }
+                                    ?.let { cut -> value.substring(0, cut) }
+                                    ?: value
+                            }
+                        }
+                        .trim('\uFF1A', ':', ' ', '-', '\u00B7')
+                        .take(200)
+                        .takeIf(String::isNotEmpty)
+                        ?.let(rawNote::add)
+                }
+            }
+            val counterparty = rawNote.firstOrNull()
+            val confidence = (if (shortNote.first != null) 0.6 else 0.25) +
+                (if (scoredAmount != null) 0.35 else 0.0) +
+                (if (counterparty != null) 0.05 else 0.0)
+            val userVisibleStatus: ParseStatus? = shortNote.second
+                ?: when {
+                    rankedSelection.second -> ParseStatus.ambiguous
+                    shortNote.first != null && scoredAmount != null -> null
+                    else -> ParseStatus.unrecognized
+                }
+            val note = if (matchesAny(joinedSegment, incomeKeywords)) {
+                counterparty?.let { "" + it } ?: ""
+            } else {
+                counterparty
+            }
+            val isRefund = matchesAny(joinedSegment, incomeKeywords)
+            val happenedAt: Long? = run {
+                val dateFormats = listOf(
+                    "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy-MM-dd", "yyyy/MM/dd",
+                    "yyyy\u5e74M\u6708d\u65e5 HH:mm:ss",
+                    "yyyy\u5e74M\u6708d\u65e5 HH:mm",
+                    "",
+                )
+                // Adjacent line pairs first, since date and time are often split over two lines.
+                val dateSources = segment.zipWithNext { previous, current -> "$previous $current" } + segment
+                for (source in dateSources) {
+                    val dateString = dateTimePattern.find(source)?.value
+                        ?: dateFallbackPattern.find(source)?.value
+                        ?: continue
+                    dateFormats.firstNotNullOfOrNull { pattern -> parseDate(dateString, pattern) }
+                        ?.let { parsedTime -> return@run parsedTime }
+                }
+                val calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"), Locale.CHINA).apply { timeInMillis = capturedAt }
+                for (timeValue in segment) {
+                    timePattern.find(timeValue)?.value?.let { dateString ->
+                        val year = calendar.get(Calendar.YEAR)
+                        listOf("yyyy\u5e74M\u6708d\u65e5 HH:mm:ss", "yyyy\u5e74M\u6708d\u65e5 HH:mm", "")
+                            .firstNotNullOfOrNull { pattern -> parseDate(year.toString() + "" + dateString, pattern) }
+                            ?.let { parsedTime -> return@run parsedTime }
+                    }
+                    val relativeTime = timeFallbackPattern.find(timeValue)?.value ?: continue
+                    val dayWord = relativeTime.substringBefore(' ')
+                    val day = calendar.clone() as Calendar
+                    if (dayWord == "" || dayWord == "") {
+                        day.add(Calendar.DATE, -1)
+                    }
+                    Regex("").find(relativeTime)?.let { clock ->
+                        val timeParts = clock.value.split(*charArrayOf()).mapNotNull { value -> value.toIntOrNull() }
+                        day.set(Calendar.HOUR_OF_DAY, timeParts[0])
+                        day.set(Calendar.MINUTE, timeParts[1])
+                        day.set(Calendar.SECOND, timeParts.getOrElse(2) { 0 })
+                    }
+                    return@run day.timeInMillis
+                }
+                null
+            }
+            val platformMatches = TransactionKeywords.generalCategoryRules
+                .filter { (_, rules) -> matchesAny(joinedSegment, rules) }
+                .keys
+            val goodsDescription = when {
+                platformMatches.size == 1 -> platformMatches.first()
+                platformMatches.size > 1 -> null
+                else -> {
+                    val fallbackMatches = TransactionKeywords.meituanCategoryRules
+                        .filter { (_, rules) -> matchesAny(joinedSegment, rules) }
+                        .keys
+                    when {
+                        fallbackMatches.size == 1 -> fallbackMatches.first()
+                        fallbackMatches.size > 1 -> null
+                        packageName == "com.tencent.mm" -> "wechat"
+                        packageName == "com.eg.android.AlipayGphone" -> "alipay"
+                        else -> null
+                    }
+                }
+            }
+            val merchantCategory = when {
+                isRefund && shortNote.first == TransactionDirection.income -> ""
+                else -> shortNote.first?.let { direction ->
+                    val rules = TransactionKeywords.meituanCategoryRules2[direction.key]
+                    val segmentCandidates = TransactionKeywords.categoryRulesByType[direction.key]
+                    val shortCategoryRules = TransactionKeywords.categoryRulesByType2[direction.key]
+                    if (rules == null || segmentCandidates == null || shortCategoryRules == null) {
+                        null
+                    } else {
+                        rules.keys.filter { category ->
+                            !matchesAny(joinedSegment, shortCategoryRules[category] ?: emptyList()) && (
+                                matchesAny(joinedSegment, rules[category] ?: emptyList()) ||
+                                    (segmentCandidates[category] ?: emptyList()).count { item -> joinedSegment.contains(item, true) } >= 2
+                                )
+                        }.singleOrNull()
+                    }
+                }
+            }
+            BillResult(
+                direction = shortNote.first,
+                amountCents = scoredAmount?.cents,
+                happenedAt = happenedAt,
+                counterparty = counterparty,
+                goodsDescription = goodsDescription,
+                merchantCategory = merchantCategory,
+                note = note,
+                confidence = if (confidence > 0.95) 0.95 else confidence,
+                status = userVisibleStatus,
+            )
+        }
+        val confirmedCandidates = candidates.filter { candidate -> candidate.amountCents != null }
+        return when {
+            confirmedCandidates.isEmpty() -> when {
+                candidates.size == 1 -> candidates.single()
+                candidates.any { billResult -> billResult.status == ParseStatus.ambiguous } -> emptyResult(ParseStatus.ambiguous)
+                else -> {
+                    val finalStatuses = candidates.filter { billResult ->
+                        billResult.status == ParseStatus.failed ||
+                            billResult.status == ParseStatus.processing ||
+                            billResult.status == ParseStatus.transfer
+                    }
+                    finalStatuses.singleOrNull()
+                        ?: emptyResult(if (finalStatuses.isEmpty()) ParseStatus.unrecognized else ParseStatus.ambiguous)
+                }
+            }
+            confirmedCandidates.map { billResult ->
+                Triple(billResult.direction, billResult.amountCents, billResult.status)
+            }.distinct().size != 1 -> emptyResult(ParseStatus.ambiguous)
+            else -> confirmedCandidates.maxBy { billResult -> billResult.confidence }
+        }
+    }
+
+    fun parseDate(value: String, pattern: String): Long? = runCatching {
+        SimpleDateFormat(pattern, Locale.CHINA).apply {
+            timeZone = TimeZone.getTimeZone("Asia/Shanghai")
+            isLenient = false
+        }.parse(value)?.time
+    }.getOrNull()
+}

@@ -1,0 +1,292 @@
+package app.payment.recognition;
+
+import app.compat.ui.PrefsHolder;
+
+import app.csvimport.CsvImportInbox;
+
+import app.helpers.CrashLogger;
+import app.helpers.PaymentRecognitionUtils;
+import app.helpers.PermissionChecker;
+
+import app.obrabex.MainActivity;
+import app.obrabex.RecognitionDraftActionReceiver;
+
+import app.obrabex.bridge.AllowedPackages;
+import app.obrabex.bridge.BillParser;
+import app.obrabex.bridge.EntryKind;
+import app.obrabex.bridge.NotificationSender;
+import app.obrabex.bridge.PlatformHelper;
+import app.obrabex.bridge.RecognitionAnalysis;
+import app.obrabex.bridge.RecognitionIssue;
+
+import notifications.NotificationAction;
+import notifications.NotificationBuilder;
+import notifications.NotificationCanceller;
+import notifications.NotificationHandler;
+import notifications.NotificationMessage;
+
+import collections.CollectionUtils;
+import collections.EmptyList;
+import collections.SingletonListFactory;
+
+import intrinsics.KotlinIntrinsics;
+
+import results.FailureMarker;
+
+import strings.CharSequenceIterator;
+import strings.StringUtils;
+import strings.StringUtils2;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.BaseBundle;
+import android.os.Build;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class PaymentRecognitionNotifier {
+    /**
+     * Records a recognized payment for de-duplication and posts a confirmation notification.
+     * Returns without doing anything if recognition is off for the source package or the text has
+     * no noise word.
+     */
+    public static void recordAndNotify(Context context, String sourcePackage, long occurredAtMillis, String sourceKey, String text) {
+        if (!PaymentRecognitionUtils.isRecognitionEnabled(context, sourcePackage)) {
+            return;
+        }
+        // Text is capped at 20000 characters before splitting and parsing.
+        String truncated = StringUtils.truncate(20000, text);
+        if (BillParser.containsNoiseWord(truncated)) {
+            CharSequenceIterator charSequenceIterator = new CharSequenceIterator(truncated);
+            List texts;
+            if (!charSequenceIterator.hasNext()) {
+                texts = EmptyList.INSTANCE;
+            } else {
+                Object lines = charSequenceIterator.next();
+                if (!charSequenceIterator.hasNext()) {
+                    texts = SingletonListFactory.of(lines);
+                } else {
+                    ArrayList list = new ArrayList();
+                    list.add(lines);
+                    while (charSequenceIterator.hasNext()) {
+                        list.add(charSequenceIterator.next());
+                    }
+                    texts = list;
+                }
+            }
+            RecognitionAnalysis recognition = BillParser.parseBill(texts, occurredAtMillis, sourcePackage);
+            Number amountCents = recognition.amountCents;
+            // Only a recognition with an amount, a kind and no issue goes on; otherwise nothing is
+            // stored and no notification is posted.
+            if (amountCents == null || recognition.kind == null || recognition.issue != null) {
+                return;
+            }
+            PrefsHolder store = new PrefsHolder();
+            store.prefs = context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition_dedupe", 0);
+            String operationId;
+            synchronized (store) {
+                long nowMillis = System.currentTimeMillis();
+                Object parsed;
+                try {
+                    parsed = new JSONArray(((SharedPreferences) store.prefs).getString("records", "[]"));
+                } catch (Throwable t) {
+                    parsed = CrashLogger.log(t);
+                }
+                Object records = new JSONArray();
+                // Unreadable stored JSON is replaced by an empty array, which drops all earlier
+                // records.
+                if (parsed instanceof FailureMarker) {
+                    parsed = records;
+                }
+                JSONArray storedRecords = (JSONArray) parsed;
+                ArrayList arrayList = new ArrayList();
+                int length = storedRecords.length();
+                String matchedOperationId = null;
+                int i = 0;
+                while (true) {
+                    if (i < length) {
+                        JSONObject optJSONObject = storedRecords.optJSONObject(i);
+                        if (optJSONObject != null) {
+                            long optLong = optJSONObject.optLong("at", 0L);
+                            // Only records from the last two minutes are kept and compared
+                            if (nowMillis - optLong <= 120000) {
+                                arrayList.add(optJSONObject);
+                                // A record matches on an equal sourceKey alone, or on the content
+                                // checks below.
+                                boolean areEqual = KotlinIntrinsics.areEqual(optJSONObject.optString("sourceKey"), sourceKey);
+                                String optString = optJSONObject.optString("package");
+                                String optString2 = optJSONObject.optString("kind");
+                                // A record without an amount reads as -1.
+                                long optLong2 = optJSONObject.optLong("amount", -1L);
+                                String optString3 = optJSONObject.optString("merchant");
+                                EntryKind entryKind = recognition.kind;
+                                String kindLabel;
+                                if (entryKind != null) {
+                                    kindLabel = entryKind.label;
+                                } else {
+                                    RecognitionIssue recognitionIssue = recognition.issue;
+                                    kindLabel = recognitionIssue != null ? recognitionIssue.label : null;
+                                }
+                                Number amountCents2 = recognition.amountCents;
+                                String merchant = recognition.merchant;
+                                // A missing merchant is stored and compared as an empty string.
+                                if (merchant == null) {
+                                    merchant = "";
+                                }
+                                Set set = AllowedPackages.entries;
+                                // Same package, kind, amount and merchant within 30 seconds counts as the same payment
+                                boolean sameEntry = optString.equals(sourcePackage) && optString2.equals(kindLabel) && amountCents2 != null && optLong2 == amountCents2.longValue() && optString3.equals(merchant) && Math.abs(optLong - occurredAtMillis) <= 30000;
+                                if (areEqual || sameEntry) {
+                                    matchedOperationId = optJSONObject.optString("operationId");
+                                }
+                            }
+                        }
+                        i++;
+                    } else {
+                        break;
+                    }
+                }
+                // Reusing the matched id keeps the same notification id and PendingIntents, so a
+                // repeat replaces the earlier notification instead of adding one. A blank matched
+                // id gets a fresh one.
+                if (matchedOperationId != null && !StringUtils.isBlank(matchedOperationId)) {
+                    operationId = matchedOperationId;
+                } else {
+                    Set set2 = AllowedPackages.entries;
+                    String uuid = UUID.randomUUID().toString();
+                    // For example, a UUID with its four dashes removed gives "r_" plus 32 hex
+                    // characters.
+                    operationId = "r_".concat(StringUtils2.replace(uuid, "-", ""));
+                }
+                // Only unmatched payments add a record. A matched record keeps its original "at",
+                // so the two-minute window counts from the first sighting.
+                if (matchedOperationId == null) {
+                    try {
+                        // sourceKey is capped at 500 characters to bound the stored JSON.
+                        JSONObject newRecord = new JSONObject().put("operationId", operationId).put("package", sourcePackage).put("sourceKey", StringUtils.truncate(500, sourceKey));
+                        EntryKind entryKind2 = recognition.kind;
+                        String str;
+                        if (entryKind2 != null) {
+                            str = entryKind2.label;
+                        } else {
+                            RecognitionIssue recognitionIssue2 = recognition.issue;
+                            str = recognitionIssue2 != null ? recognitionIssue2.label : null;
+                        }
+                        JSONObject newRecordWithAmount = newRecord.put("kind", str).put("amount", recognition.amountCents);
+                        String merchant2 = recognition.merchant;
+                        arrayList.add(newRecordWithAmount.put("merchant", merchant2 == null ? "" : merchant2).put("at", occurredAtMillis));
+                    } catch (JSONException e) {
+                        throw sneakyThrow(e);
+                    }
+                }
+                SharedPreferences.Editor editor = ((SharedPreferences) store.prefs).edit();
+                int size = arrayList.size();
+                List keptRecords;
+                // Only the 24 newest records are stored
+                if (24 >= size) {
+                    keptRecords = CollectionUtils.unmodifiableCopy(arrayList);
+                } else {
+                    ArrayList arrayList2 = new ArrayList(24);
+                    for (int i2 = size - 24; i2 < size; i2++) {
+                        arrayList2.add(arrayList.get(i2));
+                    }
+                    keptRecords = arrayList2;
+                }
+                editor.putString("records", new JSONArray(keptRecords).toString()).apply();
+            }
+            // The payment is sent before the NotificationManager check, so it goes out even when
+            // no notification can be shown.
+            new NotificationSender(context).send(operationId, recognition, occurredAtMillis);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+            if (notificationManager == null) {
+                return;
+            }
+            // On API 26 and above the channel must exist before a notification posted to it can
+            // appear.
+            if (Build.VERSION.SDK_INT >= 26) {
+                PlatformHelper.prepareTransactionChannel();
+                NotificationChannel transactionChannel = PlatformHelper.createTransactionChannel();
+                PlatformHelper.setTransactionChannelDescription(transactionChannel);
+                notificationManager.createNotificationChannel(transactionChannel);
+            }
+            Intent intent = new Intent(context, (Class<?>) MainActivity.class);
+            intent.setAction("android.intent.action.MAIN");
+            intent.setFlags(603979776);
+            Intent intent2 = new Intent(context, (Class<?>) RecognitionDraftActionReceiver.class);
+            intent2.setAction("app.obrabex.IGNORE_RECOGNITION_DRAFT");
+            intent2.putExtra("operationId", operationId);
+            Number number = recognition.amountCents;
+            String amountText;
+            if (number != null) {
+                // Cents are split into yuan and a two-digit remainder. For example, 123456 becomes
+                // ¥1,234.56.
+                Object[] formatArgs = {Long.valueOf(number.longValue() / 100), Long.valueOf(number.longValue() % 100)};
+                amountText = String.format(Locale.CHINA, "¥%,d.%02d", Arrays.copyOf(formatArgs, 2));
+            } else {
+                amountText = "一笔账单";
+            }
+            NotificationBuilder notificationBuilder = new NotificationBuilder(context, "transaction_recognition");
+            notificationBuilder.notification.icon = android.R.drawable.ic_popup_reminder;
+            notificationBuilder.contentTitle = NotificationBuilder.limitLength("识别到待确认账单");
+            notificationBuilder.contentText = NotificationBuilder.limitLength(amountText.concat(" · 打开 ObraBex 核对后记账"));
+            CsvImportInbox csvImportInbox = new CsvImportInbox(2, false);
+            String str2 = recognition.merchant;
+            String merchantSuffix = str2 != null ? " · ".concat(str2) : null;
+            csvImportInbox.secondary = NotificationBuilder.limitLength(amountText + (merchantSuffix != null ? merchantSuffix : "") + "，确认后才会写入账本");
+            notificationBuilder.setStyle(csvImportInbox);
+            // Notification.FLAG_AUTO_CANCEL
+            notificationBuilder.notification.flags |= 16;
+            // Using operationId.hashCode() as the request code gives each operation its own
+            // PendingIntents, so the ignore action carries the right operationId.
+            notificationBuilder.contentIntent = PendingIntent.getActivity(context, operationId.hashCode(), intent, 201326592);
+            PendingIntent broadcast = PendingIntent.getBroadcast(context, operationId.hashCode(), intent2, 201326592);
+            notificationBuilder.actions.add(new NotificationAction(0, "忽略", broadcast));
+            Notification notification = notificationBuilder.build();
+            // Below API 33 no runtime permission is needed. On API 33 and above, nothing is posted
+            // unless POST_NOTIFICATIONS is granted.
+            if (Build.VERSION.SDK_INT < 33 || PermissionChecker.check(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+                NotificationCanceller notificationCanceller = new NotificationCanceller(context);
+                int notificationId = operationId.hashCode();
+                BaseBundle extras = notification.extras;
+                if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
+                    // Side-channel notifications are handed to the shared handler instead of being posted directly
+                    String packageName = context.getPackageName();
+                    NotificationMessage notificationMessage = new NotificationMessage(packageName, notificationId, notification);
+                    synchronized (NotificationCanceller.lock) {
+                        // The shared handler is created once under the lock and holds the
+                        // application context.
+                        if (NotificationCanceller.handler == null) {
+                            NotificationCanceller.handler = new NotificationHandler(context.getApplicationContext());
+                        }
+                        NotificationCanceller.handler.messageHandler.obtainMessage(0, notificationMessage).sendToTarget();
+                    }
+                    // The same id is cancelled on the manager so the notification does not also
+                    // show as a direct post.
+                    notificationCanceller.manager.cancel(null, notificationId);
+                } else {
+                    notificationCanceller.manager.notify(null, notificationId, notification);
+                }
+            }
+        }
+    }
+
+    // Rethrows a checked exception unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
