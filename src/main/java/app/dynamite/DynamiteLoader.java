@@ -2,8 +2,8 @@ package app.dynamite;
 
 import app.obrabex.bridge.LedgerReminderRequest;
 
-import core.KeyValuePair;
-import core.ResultFailure;
+import tuples.KeyValuePair;
+import outcome.FailureMarker;
 
 import collections.ArrayToListConverter;
 import collections.ImmutableMaps;
@@ -101,7 +101,7 @@ public abstract class DynamiteLoader {
                                         // A parse exception becomes a failure and then null, so
                                         // the loop moves on to the next pattern instead of
                                         // propagating the exception.
-                                        if (parsed instanceof ResultFailure) {
+                                        if (parsed instanceof FailureMarker) {
                                             parsed = null;
                                         }
                                         triggerAt = (Long) parsed;

@@ -11,6 +11,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public abstract class PaymentRecognitionUtils {
     /**
      * Needs the master "enabled" switch, which defaults off, and the per-package switch, which
@@ -37,34 +45,34 @@ public abstract class PaymentRecognitionUtils {
      * same switch values that check reads.
      */
     public static Map getDiagnostics(Context context) {
-        H2.b_2[] pairs = new H2.b_2[9];
+        Pair[] pairs = new Pair[9];
 
-        pairs[0] = new H2.b_2("supported", true);
+        pairs[0] = new Pair("supported", true);
         Boolean autoRecognitionEnabled = context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition", 0).getBoolean("enabled", false);
-        pairs[1] = new H2.b_2("autoRecognitionEnabled", autoRecognitionEnabled);
+        pairs[1] = new Pair("autoRecognitionEnabled", autoRecognitionEnabled);
         Boolean wechatEnabled = context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition", 0).getBoolean("wechat_enabled", true);
-        pairs[2] = new H2.b_2("wechatEnabled", wechatEnabled);
+        pairs[2] = new Pair("wechatEnabled", wechatEnabled);
         Boolean alipayEnabled = context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition", 0).getBoolean("alipay_enabled", true);
-        pairs[3] = new H2.b_2("alipayEnabled", alipayEnabled);
-        Set enabledListeners = C.s_2.a(context);
+        pairs[3] = new Pair("alipayEnabled", alipayEnabled);
+        Set enabledListeners = NotificationManagerCompat.getEnabledListenerPackages(context);
         String packageName = context.getPackageName();
-        // The set from C.s_2.a is cast to HashSet, so another Set type would throw here.
-        pairs[4] = new H2.b_2("notificationAccessGranted", ((HashSet) enabledListeners).contains(packageName));
+        // The set from getEnabledListenerPackages is cast to HashSet, so another Set type would throw here.
+        pairs[4] = new Pair("notificationAccessGranted", ((HashSet) enabledListeners).contains(packageName));
 
         // Below API 33 there is no notification runtime permission, so only the app-level
         // notifications switch decides.
         boolean notificationPermissionGranted = (Build.VERSION.SDK_INT < 33
-                || n_2.a(context, "android.permission.POST_NOTIFICATIONS") == 0)
-                && new C.s_2(context).a.areNotificationsEnabled();
+                || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0)
+                && NotificationManagerCompat.from(context).areNotificationsEnabled();
 
-        pairs[5] = new H2.b_2("notificationPermissionGranted", notificationPermissionGranted);
-        pairs[6] = new H2.b_2("accessibilitySupported", true);
+        pairs[5] = new Pair("notificationPermissionGranted", notificationPermissionGranted);
+        pairs[6] = new Pair("accessibilitySupported", true);
         String flattenedComponent = new ComponentName(context, "app.obrabex.PaymentAccessibilityService").flattenToString();
-        U2.h_2.d(flattenedComponent, "flattenToString(...)");
+        Intrinsics.checkNotNullExpressionValue(flattenedComponent, "flattenToString(...)");
         // The setting is a colon-separated list of flattened component names. A null value counts
         // as empty and matching ignores case.
         String enabledServicesValue = Settings.Secure.getString(context.getContentResolver(), "enabled_accessibility_services");
-        List components = b3.f_2.o(enabledServicesValue != null ? enabledServicesValue : "", new char[]{':'});
+        List components = StringsKt.split(enabledServicesValue != null ? enabledServicesValue : "", new char[]{':'}, false, 0);
         boolean independentAccessibilityEnabled = false;
         if (!components.isEmpty()) {
 
@@ -81,9 +89,9 @@ public abstract class PaymentRecognitionUtils {
             }
         }
 
-        pairs[7] = new H2.b_2("accessibilityEnabled", independentAccessibilityEnabled);
-        pairs[8] = new H2.b_2("sdkInt", Build.VERSION.SDK_INT);
-        return I2.q_2.c(pairs);
+        pairs[7] = new Pair("accessibilityEnabled", independentAccessibilityEnabled);
+        pairs[8] = new Pair("sdkInt", Build.VERSION.SDK_INT);
+        return MapsKt.mapOf(pairs);
     }
 
 }

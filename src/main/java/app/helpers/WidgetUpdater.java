@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import app.obrabex.MainActivity;
 import app.obrabex.ObraBexAppWidgetProvider;
-import bridge.WidgetSize;
+import app.obrabex.bridge.LayoutSize;
 import app.obrabex.bridge.WidgetSnapshot;
 
 import java.text.DateFormat;
@@ -21,6 +21,9 @@ import java.util.TimeZone;
 
 import org.json.JSONObject;
 
+import runtime.KotlinIntrinsics;
+import runtime.RegexPattern;
+
 public abstract class WidgetUpdater {
     /**
      * Null gives a masked placeholder. For example, 12345 gives ¥123.45 and 7 gives ¥0.07.
@@ -30,7 +33,7 @@ public abstract class WidgetUpdater {
         long yuan = cents.longValue() / 100;
         long fenLong = cents.longValue() % 100;
         String fenStr = String.valueOf(fenLong);
-        U2.h_2.e(fenStr, "<this>");
+        KotlinIntrinsics.checkNotNullParameter(fenStr, "<this>");
         CharSequence fen;
         if (2 <= fenStr.length()) {
             fen = fenStr.subSequence(0, fenStr.length());
@@ -50,7 +53,7 @@ public abstract class WidgetUpdater {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         ComponentName componentName = new ComponentName(context, ObraBexAppWidgetProvider.class);
         int[] ids = manager.getAppWidgetIds(componentName);
-        U2.h_2.d(ids, "getAppWidgetIds(...)");
+        KotlinIntrinsics.checkNotNullExpressionValue(ids, "getAppWidgetIds(...)");
         for (int id : ids) {
             int i = ObraBexAppWidgetProvider.defaultFlag;
             updateWidget(context, manager, id);
@@ -67,7 +70,7 @@ public abstract class WidgetUpdater {
         intent.setData(Uri.parse("obrabex://".concat(route)));
         intent.setFlags(67108864 | 603979776);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, 67108864 | 134217728);
-        U2.h_2.d(pendingIntent, "getActivity(...)");
+        KotlinIntrinsics.checkNotNullExpressionValue(pendingIntent, "getActivity(...)");
         return pendingIntent;
     }
 
@@ -75,15 +78,15 @@ public abstract class WidgetUpdater {
         // Widgets at least 250 wide get the wide layout. A missing option reads as 0 and falls to
         // compact.
         int minWidth = manager.getAppWidgetOptions(appWidgetId).getInt("appWidgetMinWidth");
-        WidgetSize tier = minWidth >= 250 ? WidgetSize.wide : WidgetSize.compact;
+        LayoutSize tier = minWidth >= 250 ? LayoutSize.wide : LayoutSize.compact;
         String packageName = context.getPackageName();
-        int layoutId = tier == WidgetSize.wide ? 2131492979 : 2131492978;
+        int layoutId = tier == LayoutSize.wide ? 2131492979 : 2131492978;
         RemoteViews views = new RemoteViews(packageName, layoutId);
         String raw = context.getSharedPreferences("obrabex_widget", 0).getString("snapshot_v2", null);
         WidgetSnapshot snapshot;
         if (raw != null) {
             Object result;
-            U2.k_2 pattern = WidgetSnapshot.LEDGER_ID_PATTERN;
+            RegexPattern pattern = WidgetSnapshot.LEDGER_ID_PATTERN;
             try {
                 JSONObject json = new JSONObject(raw);
                 // Only schema version 2 is read. Any other version, or a missing field read as 0,
@@ -97,14 +100,14 @@ public abstract class WidgetUpdater {
                         warningDateValue = null;
                     }
                     // Missing amounts default to -1.
-                    result = WidgetSnapshots.create(json.optString("ledgerId"), json.optString("ledgerName"), json.optString("generatedFor"), json.optLong("safeSpendCents", -1L), json.optLong("todayExpenseCents", -1L), warningDateValue, json.optBoolean("amountVisible", false), json.optString("updatedAt"));
+                    result = WidgetSnapshot.create(json.optString("ledgerId"), json.optString("ledgerName"), json.optString("generatedFor"), json.optLong("safeSpendCents", -1L), json.optLong("todayExpenseCents", -1L), warningDateValue, json.optBoolean("amountVisible", false), json.optString("updatedAt"));
                 }
             } catch (Throwable error) {
-                result = E_2.a(error);
+                result = kotlin.ResultKt.createFailure(error);
             }
-            // An H2.c_2 result counts as no snapshot, so the widget shows the empty state instead
+            // A failed result counts as no snapshot, so the widget shows the empty state instead
             // of failing the update.
-            if (result instanceof H2.c_2) result = null;
+            if (result instanceof kotlin.Result.Failure) result = null;
             snapshot = (WidgetSnapshot) result;
         } else {
             snapshot = null;
@@ -131,8 +134,8 @@ public abstract class WidgetUpdater {
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             formatter.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
             String todayStr = formatter.format(now);
-            U2.h_2.d(todayStr, "format(...)");
-            boolean matched = U2.h_2.a(snapshot.generatedFor, todayStr);
+            KotlinIntrinsics.checkNotNullExpressionValue(todayStr, "format(...)");
+            boolean matched = KotlinIntrinsics.areEqual(snapshot.generatedFor, todayStr);
             Long expense = null;
             // When visible, today's expense counts only if the snapshot was generated for today,
             // so a stale one shows ¥0.00. Hidden amounts stay masked.

@@ -19,7 +19,7 @@ public final class AppUpdateCleanupReceiver extends BroadcastReceiver {
         if (KotlinIntrinsics.areEqual((Object) intent.getAction(), (Object) "android.intent.action.MY_PACKAGE_REPLACED")) {
             applicationContext = context.getApplicationContext();
             KotlinIntrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-            new StartupTask(applicationContext).run();
+            new StartupTask(applicationContext).discardIfStale();
         }
     }
 }

@@ -21,6 +21,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class CsvShareActivity extends Activity {
+    public static final int FLAG_NONE = 0;
+
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override

@@ -3,7 +3,7 @@ package app.obrabex;
 import bridge.IntentHelper;
 import app.obrabex.bridge.UiTask;
 
-import result.FailureMarker;
+import outcome.FailureMarker;
 
 import collections.CollectionUtils;
 
@@ -28,6 +28,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class ImageShareActivity extends Activity {
+    public static final int FLAG_NONE = 0;
+
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override

@@ -42,7 +42,7 @@ public final class LedgerReminderRestoreReceiver extends BroadcastReceiver {
             if (alarmManager == null) {
                 continue;
             }
-            PendingIntent pendingIntent = LedgerReminderScheduler.createPendingIntent(context, reminder);
+            PendingIntent pendingIntent = LedgerReminderScheduler.buildReminderIntent(context, reminder);
             // Type 0 is RTC_WAKEUP, a wall-clock time that wakes the device. setAndAllowWhileIdle
             // also lets it fire while the device is idle.
             alarmManager.setAndAllowWhileIdle(0, reminder.triggerAtMillis, pendingIntent);

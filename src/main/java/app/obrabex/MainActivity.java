@@ -11,7 +11,7 @@ import app.obrabex.bridge.AlertConfirmHandler;
 import app.obrabex.bridge.AlertRequest;
 import app.obrabex.bridge.BackgroundTask;
 import app.obrabex.bridge.ChannelHandler;
-import bridge.CloudSession;
+import app.obrabex.bridge.CloudSession;
 import app.obrabex.bridge.CloudSessionStore;
 import app.obrabex.bridge.DialogAction;
 import app.obrabex.bridge.DialogActionRole;
@@ -91,7 +91,7 @@ public final class MainActivity extends k_2 {
     public final ExecutorService ioExecutor = Executors.newSingleThreadExecutor();
     public final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
     // The session store is created on first use.
-    public final H2.e_2 sessionStoreLazy = new H2.e_2(new LazyAppServiceFactory(this, 1));
+    public final kotlin.Lazy<CloudSessionStore> sessionStoreLazy = kotlin.LazyKt.lazy(new LazyAppServiceFactory(this, 1));
     public ActionModeHolder csvImportHandler;
     public h_2 platformChannel;
     public i notificationPermissionResult;
@@ -223,7 +223,7 @@ public final class MainActivity extends k_2 {
           result.a("invalid_arguments", "每周回顾参数无效", null);
           return;
         }
-        LedgerReminderScheduler.schedule(this, enabled.booleanValue(), weekday.intValue(), hour.intValue(), minute.intValue());
+        LedgerReminderScheduler.scheduleWeekly(this, enabled.booleanValue(), weekday.intValue(), hour.intValue(), minute.intValue());
         result.d(null);
     }
 
@@ -286,7 +286,7 @@ public final class MainActivity extends k_2 {
         // A throw from save() is caught so it does not escape the channel call; the checks below
         // turn the outcome into a success or cloud_session_failed reply.
         try {
-          ((CloudSessionStore) sessionStoreLazy.a()).save(value);
+          sessionStoreLazy.getValue().saveSession(value);
         } catch (Throwable th) {
           storeResult = app.helpers.E_2.a(th);
         }
@@ -571,7 +571,7 @@ public final class MainActivity extends k_2 {
             new StartupTask(globalContext);
         // An automatic attempt is skipped once the install_attempted preference is set, replying
         // alreadyAttempted. A manual attempt ignores the flag.
-        if (automatic && installer.preferences.getBoolean("install_attempted", false)) {
+        if (automatic && installer.prefs.getBoolean("install_attempted", false)) {
           result.d("alreadyAttempted");
           return;
         }

@@ -7,7 +7,7 @@ import collections.ListBuilders;
 
 import builders.GrowableList;
 
-import core.ResultFailure;
+import outcome.FailureMarker;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -86,10 +86,10 @@ public abstract class LedgerReminderScheduler {
         return broadcast;
     }
 
-    public static List loadReminders(Context context) {
+    public static List<LedgerReminderRequest> loadReminders(Context context) {
         // A missing "reminders_v1" key yields the empty list.
         String string = context.getSharedPreferences("obrabex_ledger_reminders", 0).getString("reminders_v1", null);
-        EmptyList empty = EmptyList.INSTANCE;
+        List empty = EmptyList.INSTANCE;
         if (string == null) {
             return empty;
         }
@@ -111,7 +111,7 @@ public abstract class LedgerReminderScheduler {
             result = CrashLogger.createFailure(e);
         }
         // an unreadable stored list falls back to the empty list
-        return (List) (!(result instanceof ResultFailure) ? result : empty);
+        return (List) (!(result instanceof FailureMarker) ? result : empty);
     }
 
     public static void saveReminders(Context context, List reminders) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import app.obrabex.MainActivity;
 import app.obrabex.PaymentNotificationListenerService;
 
-import channel.LoginResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 import app.compat.ui.ActionModeHolder;
 import app.csvimport.CsvImportInbox;
 import emoji.FontLoaderConfig;
@@ -21,7 +21,7 @@ import functions.UnaryFunction;
 import helpers.Failures;
 import app.helpers.FontCallback;
 import helpers.FontRequestFactory;
-import invocation.MethodInvocation;
+import io.flutter.plugin.common.MethodCall;
 import outcome.FailureMarker;
 import outcome.ResultSupport;
 import app.payment.recognition.PaymentRecognitionNotifier;
@@ -60,7 +60,7 @@ public final class ActionTask implements Runnable {
     /**
      * Always kind 1. The action is applied to extra, and the outcome goes to callback.
      */
-    public ActionTask(MainActivity activity, LoginResultCallback callback, UnaryFunction action, Object intent) {
+    public ActionTask(MainActivity activity, MethodChannel.Result callback, UnaryFunction action, Object intent) {
         this.kind = 1;
         this.callback = callback;
         this.payload = action;
@@ -74,11 +74,11 @@ public final class ActionTask implements Runnable {
         // Kinds 0 to 4 have their own branches. Any other value falls to default.
         switch (k) {
             case 0:
-                MethodInvocation action = (MethodInvocation) payload;
+                MethodCall action = (MethodCall) payload;
                 ActionModeHolder holder = (ActionModeHolder) extra;
                 Handler mainThreadHandler = (Handler) holder.handler;
                 CsvImportInbox inbox = (CsvImportInbox) holder.inbox;
-                LoginResultCallback callback = (LoginResultCallback) this.callback;
+                MethodChannel.Result callback = (MethodChannel.Result) this.callback;
 
                 // Every reply in this branch is posted through mainThreadHandler, never sent to
                 // the callback directly.
@@ -128,7 +128,7 @@ public final class ActionTask implements Runnable {
 
 
             case 1:
-                LoginResultCallback loginResultCallback = (LoginResultCallback) this.callback;
+                MethodChannel.Result loginResultCallback = (MethodChannel.Result) this.callback;
                 UnaryFunction actionCallback = (UnaryFunction) this.payload;
                 Object actionResult = this.extra;
 

@@ -7,21 +7,21 @@ import java.util.TimeZone
 import kotlin.math.abs
 
 object BillParser {
-    val failedKeywords = TransactionKeywords.failedStatuses
+    val failedKeywords = TransactionKeywords.discountColumnHeaders
     val processingKeywords = TransactionKeywords.processingStatuses
     val transferKeywords = TransactionKeywords.transferStatuses
     val incomeKeywords = TransactionKeywords.refundStatuses
     val incomeHintKeywords = TransactionKeywords.receivedStatuses
     val expenseHintKeywords = TransactionKeywords.paidStatuses
-    val excludeKeywords = TransactionKeywords.discountColumnHeaders
+    val excludeKeywords = TransactionKeywords.totalAmountHeaders
     val amountLabels = TransactionKeywords.paidAmountHeaders
-    val balanceLabels = TransactionKeywords.totalAmountHeaders
+    val balanceLabels = TransactionKeywords.ignoredColumnHeaders
     val noiseWords: List<String> by lazy(NoiseWordSource(0))
-    val amountPattern = Regex("")
-    val dateTimePattern = Regex("")
-    val dateFallbackPattern = Regex("")
-    val timePattern = Regex("")
-    val timeFallbackPattern = Regex("")
+    val amountPattern = Regex("(?<![\\d.,])[+-]?(?:(?:[\u00A5\uFFE5]|(?i:RMB|CNY)) ?(?:\\d{1,3}(?:,\\d{3})+|\\d+)(?:\\.\\d{1,2})?(?: ?\u5143)?|(?:\\d{1,3}(?:,\\d{3})+|\\d+)(?:(?:\\.\\d{1,2})? ?\u5143|\\.\\d{1,2}))(?![\\d.,])")
+    val dateTimePattern = Regex("\\d{4}(?:[-/]\\d{1,2}[-/]\\d{1,2}|\u5e74\\d{1,2}\u6708\\d{1,2}\u65e5) \\d{1,2}:\\d{2}(?::\\d{2})?")
+    val dateFallbackPattern = Regex("\\d{4}(?:[-/]\\d{1,2}[-/]\\d{1,2}|\u5e74\\d{1,2}\u6708\\d{1,2}\u65e5)")
+    val timePattern = Regex("\\d{1,2}\u6708\\d{1,2}\u65e5(?: \\d{1,2}:\\d{2}(?::\\d{2})?)?")
+    val timeFallbackPattern = Regex("(?:\u4eca\u5929|\u4eca\u65e5|\u6628\u5929|\u6628\u65e5) \\d{1,2}:\\d{2}(?::\\d{2})?")
 
     fun matchesAny(line: String, keywords: List<String>): Boolean = keywords.any { token ->
         line.contains(token, true)
@@ -48,9 +48,9 @@ object BillParser {
     fun hasCurrencySymbol(line: String): Boolean {
         return line.contains('\u00A5') ||
             line.contains('\uFFE5') ||
-            line.contains("", false) ||
-            line.contains("", true) ||
-            line.contains("", true)
+            line.contains("\u5143", false) ||
+            line.contains("RMB", true) ||
+            line.contains("CNY", true)
     }
 
     // Smallest distance from the position to the end of any keyword found in the line.
@@ -77,8 +77,8 @@ object BillParser {
                 )
             }
         }.trim()
-            .replace(Regex(""), " ")
-            .replace(Regex(""), "")
+            .replace(Regex("[\\s\u00A0\u3000]+"), " ")
+            .replace(Regex("[\u200B-\u200F\u2060\uFEFF]"), "")
     }
 
     fun parseBill(screenTexts: List<String>, capturedAt: Long, packageName: String?): BillResult {
@@ -143,19 +143,19 @@ object BillParser {
                         val totalBalanceHeader = matchesAny(nextLookaheadLine, balanceLabels)
                         if (verifiedAmount != null || !matchesAny(nextLookaheadLine, excludeKeywords) || paidAmountHeader || totalBalanceHeader) {
                             val decimalsString = part.trim()
-                            val displayCharactersDecimal = Regex("").matches(decimalsString) &&
+                            val displayCharactersDecimal = Regex("[+-]?(?:\\d{1,3}(?:,\\d{3})+|\\d+)\\.\\d{2}").matches(decimalsString) &&
                                 normalizeWidth(lineNumber) == normalizeWidth(decimalsString)
                             if (hasCurrencySymbol(part) || displayCharactersDecimal || verifiedAmount != null || paidAmountHeader || totalBalanceHeader) {
-                                val numeric = Regex("").replace(part, "")
-                                    .replace("", "")
-                                    .replace("", "")
-                                    .replace("", "")
+                                val numeric = Regex("(?i)RMB|CNY").replace(part, "")
+                                    .replace("\u00A5", "")
+                                    .replace("\uFFE5", "")
+                                    .replace("\u5143", "")
                                     .replace(",", "")
                                     .trim()
                                     .removePrefix("+")
                                     .removePrefix("-")
                                     .trim()
-                                    .split(*charArrayOf())
+                                    .split(*charArrayOf('.'))
                                 val cents = if (numeric.size <= 2 && !numeric.firstOrNull().isNullOrBlank()) {
                                     numeric[0].toLongOrNull()?.let { yuan ->
                                         val fen = when (numeric.getOrNull(1)?.length ?: 0) {
@@ -245,7 +245,7 @@ object BillParser {
                         val lookbackValue = segment[nextLineIndex]
                         val lookbackText = lookbackValue.trim()
                         val stopHeaders = TransactionKeywords.counterpartyHeaders +
-                            TransactionKeywords.otherFieldHeaders +
+                            TransactionKeywords.detailFieldLabels +
                             amountLabels +
                             balanceLabels +
                             excludeKeywords
@@ -309,7 +309,7 @@ object BillParser {
                     else -> ParseStatus.unrecognized
                 }
             val note = if (matchesAny(joinedSegment, incomeKeywords)) {
-                counterparty?.let { "" + it } ?: ""
+                counterparty?.let { "\u9000\u6b3e\uff1a" + it } ?: "\u9000\u6b3e"
             } else {
                 counterparty
             }
@@ -319,7 +319,7 @@ object BillParser {
                     "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy-MM-dd", "yyyy/MM/dd",
                     "yyyy\u5e74M\u6708d\u65e5 HH:mm:ss",
                     "yyyy\u5e74M\u6708d\u65e5 HH:mm",
-                    "",
+                    "yyyy\u5e74M\u6708d\u65e5",
                 )
                 // Adjacent line pairs first, since date and time are often split over two lines.
                 val dateSources = segment.zipWithNext { previous, current -> "$previous $current" } + segment
@@ -334,18 +334,18 @@ object BillParser {
                 for (timeValue in segment) {
                     timePattern.find(timeValue)?.value?.let { dateString ->
                         val year = calendar.get(Calendar.YEAR)
-                        listOf("yyyy\u5e74M\u6708d\u65e5 HH:mm:ss", "yyyy\u5e74M\u6708d\u65e5 HH:mm", "")
-                            .firstNotNullOfOrNull { pattern -> parseDate(year.toString() + "" + dateString, pattern) }
+                        listOf("yyyy\u5e74M\u6708d\u65e5 HH:mm:ss", "yyyy\u5e74M\u6708d\u65e5 HH:mm", "yyyy\u5e74M\u6708d\u65e5")
+                            .firstNotNullOfOrNull { pattern -> parseDate(year.toString() + "\u5e74" + dateString, pattern) }
                             ?.let { parsedTime -> return@run parsedTime }
                     }
                     val relativeTime = timeFallbackPattern.find(timeValue)?.value ?: continue
                     val dayWord = relativeTime.substringBefore(' ')
                     val day = calendar.clone() as Calendar
-                    if (dayWord == "" || dayWord == "") {
+                    if (dayWord == "\u6628\u5929" || dayWord == "\u6628\u65e5") {
                         day.add(Calendar.DATE, -1)
                     }
-                    Regex("").find(relativeTime)?.let { clock ->
-                        val timeParts = clock.value.split(*charArrayOf()).mapNotNull { value -> value.toIntOrNull() }
+                    Regex("(?:[01]?\\d|2[0-3]):[0-5]\\d(?::[0-5]\\d)?").find(relativeTime)?.let { clock ->
+                        val timeParts = clock.value.split(*charArrayOf(':')).mapNotNull { value -> value.toIntOrNull() }
                         day.set(Calendar.HOUR_OF_DAY, timeParts[0])
                         day.set(Calendar.MINUTE, timeParts[1])
                         day.set(Calendar.SECOND, timeParts.getOrElse(2) { 0 })
@@ -354,14 +354,14 @@ object BillParser {
                 }
                 null
             }
-            val platformMatches = TransactionKeywords.generalCategoryRules
+            val platformMatches = (TransactionKeywords.paymentPlatformKeywords as Map<String, List<String>>)
                 .filter { (_, rules) -> matchesAny(joinedSegment, rules) }
                 .keys
             val goodsDescription = when {
                 platformMatches.size == 1 -> platformMatches.first()
                 platformMatches.size > 1 -> null
                 else -> {
-                    val fallbackMatches = TransactionKeywords.meituanCategoryRules
+                    val fallbackMatches = (TransactionKeywords.paymentMethodKeywords as Map<String, List<String>>)
                         .filter { (_, rules) -> matchesAny(joinedSegment, rules) }
                         .keys
                     when {
@@ -374,11 +374,11 @@ object BillParser {
                 }
             }
             val merchantCategory = when {
-                isRefund && shortNote.first == TransactionDirection.income -> ""
+                isRefund && shortNote.first == TransactionDirection.income -> "\u8fd4\u6b3e"
                 else -> shortNote.first?.let { direction ->
-                    val rules = TransactionKeywords.meituanCategoryRules2[direction.key]
-                    val segmentCandidates = TransactionKeywords.categoryRulesByType[direction.key]
-                    val shortCategoryRules = TransactionKeywords.categoryRulesByType2[direction.key]
+                    val rules = (TransactionKeywords.merchantCategoryRules as Map<String, Map<String, List<String>>>)[direction.key]
+                    val segmentCandidates = (TransactionKeywords.meituanCategoryRules as Map<String, Map<String, List<String>>>)[direction.key]
+                    val shortCategoryRules = (TransactionKeywords.platformCategoryRules as Map<String, Map<String, List<String>>>)[direction.key]
                     if (rules == null || segmentCandidates == null || shortCategoryRules == null) {
                         null
                     } else {

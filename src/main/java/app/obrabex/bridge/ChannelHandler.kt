@@ -67,7 +67,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
         when (kind) {
             // With kind 0 the call runs on the holder's executor, not the calling thread, and
             // ActionTask takes over answering result.
-            0 -> { val holder = owner as ActionModeHolder; holder.executor.execute(ActionTask(call, holder, result)) }
+            0 -> { val holder = owner as ActionModeHolder; holder.executor.execute(ActionTask(call, holder, result, 0)) }
             else -> handleCall(call, result)
         }
     }
@@ -78,16 +78,16 @@ class ChannelHandler(val owner: Any, val kind: Int) :
     private fun handleCall(call: MethodCall, result: MethodChannel.Result) {
         val act = owner as app.obrabex.MainActivity
         when (call.method) {
-            "startUpdateDownload" -> act.ioExecutor.execute(BackgroundTask(UpdateDownloadTask(act, call), act, result, ValueConverter()))
-            "cancelUpdateDownload" -> act.ioExecutor.execute(BackgroundTask(UpdateCheckSupplier(act), act, result, ValueConverter()))
-            "getUpdateDownloadStatus" -> act.ioExecutor.execute(BackgroundTask(LazyAppServiceFactory(act), act, result, ValueConverter()))
+            "startUpdateDownload" -> act.ioExecutor.execute(BackgroundTask(UpdateDownloadTask(act, call, 0), act, result, ValueConverter(0), 0))
+            "cancelUpdateDownload" -> act.ioExecutor.execute(BackgroundTask(UpdateCheckSupplier(act), act, result, ValueConverter(0), 0))
+            "getUpdateDownloadStatus" -> act.ioExecutor.execute(BackgroundTask(LazyAppServiceFactory(act, 0), act, result, ValueConverter(0), 0))
             "installDownloadedUpdate" -> act.attemptInstallUpdate(call.arguments, result)
             "requestPinWidget" -> {
                 // Pinning a widget needs API 26. Older devices get false rather than an error.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     result.success(false)
                 } else {
-                    val mgr = (act as Context).getSystemService(AppWidgetManager::class.java)
+                    val mgr = (act as Context).getSystemService(AppWidgetManager::class.java)!!
                     if (!mgr.isRequestPinAppWidgetSupported) {
                         result.success(false)
                     } else {
@@ -110,10 +110,10 @@ class ChannelHandler(val owner: Any, val kind: Int) :
             "isWechatAvailable" -> result.success(false)
             "signInWithWechat" -> WechatLoginCallbackHolder.signIn(act, result)
             "saveCloudSession" -> act.saveCloudSession(call.arguments, result)
-            "loadCloudSession" -> result.success(act.sessionStoreLazy.get().loadSession()?.toMap())
-            "clearCloudSession" -> { act.sessionStoreLazy.get().prefs.edit().remove("session_iv").remove("session_payload").apply(); result.success(null) }
+            "loadCloudSession" -> result.success(act.sessionStoreLazy.value.loadSession()?.toMap())
+            "clearCloudSession" -> { act.sessionStoreLazy.value.prefs.edit().remove("session_iv").remove("session_payload").apply(); result.success(null) }
             "getOrCreateDeviceId" -> {
-                val p = act.sessionStoreLazy.get().prefs
+                val p = act.sessionStoreLazy.value.prefs
                 val existing = p.getString("device_id", null)
                 // The id is generated once and then reused. A UUID with its four dashes removed is
                 // 32 hex characters.
@@ -128,7 +128,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
             "updateWidgetSnapshot" -> {
                 val args = call.arguments as? Map<*, *>
                 val ledgerId = args?.get("ledgerId") as? String
-                if (ledgerId == null || !LedgerIdValidator.isValid(ledgerId)) {
+                if (ledgerId == null || !WidgetSnapshot.LEDGER_ID_PATTERN.matches(ledgerId)) {
                     result.error("invalid_arguments", "当前账本标识无效", null)
                 } else {
                     // The active ledger id is saved with apply() before the snapshot is checked,
@@ -138,7 +138,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                     // false unless the value is exactly true. Int or Long amounts are both widened
                     // to Long.
                     val snap = args?.let {
-                        WidgetSnapshotFactory.create(
+                        WidgetSnapshot.create(
                             it["ledgerId"] as? String,
                             it["ledgerName"] as? String,
                             it["generatedFor"] as? String,
@@ -168,7 +168,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                                 .putString("snapshot_v2", json)
                                 .commit()
                         ) {
-                            WidgetUpdater.refresh(act.applicationContext)
+                            WidgetUpdater.updateAllWidgets(act.applicationContext)
                             result.success(null)
                         } else {
                             result.error("invalid_arguments", "小组件快照参数无效", null)
@@ -177,7 +177,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                 }
             }
 
-            "processImageCaptures" -> act.imageExecutor.execute(UiTask(act, result))
+            "processImageCaptures" -> act.backgroundExecutor.execute(UiTask(act, result, 5))
             "ackImageCaptureDraft" -> {
                 val opId = (call.arguments as? Map<*, *>)?.get("operationId") as? String
                 if (opId != null && NotificationSender(act.applicationContext).hasDraft(opId)) {
@@ -193,14 +193,14 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                 val raw = args?.get("reminders") as? List<*>
                 // More than 48 entries are rejected outright.
                 if (raw == null || raw.size > 48) result.error("invalid_arguments", "提醒列表参数无效", null) else {
-                    val reminders = raw.mapNotNull { LedgerReminderRequest.fromMap(it) }
+                    val reminders = raw.mapNotNull { app.dynamite.DynamiteLoader.fromMap(it) }
                     // If fromMap cannot parse even one entry, the whole list is rejected instead
                     // of being shortened.
                     if (reminders.size != raw.size) result.error("invalid_arguments", "提醒列表参数无效", null) else {
                         val ctx = act.applicationContext
                         // 先取消已排程的全部提醒，再只为未来的提醒重新排程。
                         for (reminder in LedgerReminderScheduler.loadReminders(ctx)) {
-                            ctx.getSystemService(AlarmManager::class.java)?.cancel(LedgerReminderScheduler.pendingIntent(ctx, reminder))
+                            ctx.getSystemService(AlarmManager::class.java)?.cancel(LedgerReminderScheduler.buildReminderIntent(ctx, reminder))
                         }
                         // Reminders whose time has already passed are dropped silently rather than
                         // treated as errors. The result is capped at 48.
@@ -210,7 +210,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                         LedgerReminderScheduler.saveReminders(ctx, active)
                         for (reminder in active) {
                             val alarmManager = ctx.getSystemService(AlarmManager::class.java) ?: continue
-                            val intent = LedgerReminderScheduler.pendingIntent(ctx, reminder)
+                            val intent = LedgerReminderScheduler.buildReminderIntent(ctx, reminder)
                             // These alarms may fire while the device is idle in Doze, but their
                             // timing is not exact.
                             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, reminder.triggerAtMillis, intent)
@@ -330,7 +330,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                 // The widget snapshot is removed and then the widget is refreshed, so it stops
                 // showing the cleared data.
                 act.applicationContext.getSharedPreferences("obrabex_widget", Context.MODE_PRIVATE).edit().remove("snapshot_v2").apply()
-                WidgetUpdater.refresh(act.applicationContext)
+                WidgetUpdater.updateAllWidgets(act.applicationContext)
                 result.success(null)
             }
 

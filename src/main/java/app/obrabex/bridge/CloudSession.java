@@ -4,6 +4,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+
 /**
  * accessToken, accessTokenExpiresAt, refreshToken and userId are passed to U2.h_2.e with their
  * names on construction. email and maskedPhone are optional.
@@ -13,11 +19,11 @@ public final class CloudSession {
      * Requires whole seconds, an optional fraction of 1 to 9 digits, and a zone of either Z or a
      * signed hh:mm offset. An offset written without a colon does not match.
      */
-    public static final U2.k_2 ISO_TIMESTAMP_PATTERN = new U2.k_2("^\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}(?:\\.\\d{1,9})?(?:Z|[+-]\\d{2}:\\d{2})$");
+    public static final Regex ISO_TIMESTAMP_PATTERN = new Regex("^\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}(?:\\.\\d{1,9})?(?:Z|[+-]\\d{2}:\\d{2})$");
     /**
      * The four login method names, listed as plain strings.
      */
-    public static final Set LOGIN_METHODS = app.helpers.I_2.a(new String[]{"email", "apple", "phone", "wechat"});
+    public static final Set LOGIN_METHODS = SetsKt.setOf(new String[]{"email", "apple", "phone", "wechat"});
     public final List authMethods;
     public final String maskedPhone;
     public final boolean hasPassword;
@@ -30,10 +36,10 @@ public final class CloudSession {
 
     public CloudSession(String accessToken, String accessTokenExpiresAt, String refreshToken, String userId, String email,
                         boolean emailVerified, List authMethods, String maskedPhone, boolean hasPassword) {
-        U2.h_2.e(accessToken, "accessToken");
-        U2.h_2.e(accessTokenExpiresAt, "accessTokenExpiresAt");
-        U2.h_2.e(refreshToken, "refreshToken");
-        U2.h_2.e(userId, "userId");
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(accessTokenExpiresAt, "accessTokenExpiresAt");
+        Intrinsics.checkNotNullParameter(refreshToken, "refreshToken");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         this.accessToken = accessToken;
         this.accessTokenExpiresAt = accessTokenExpiresAt;
         this.refreshToken = refreshToken;
@@ -49,17 +55,17 @@ public final class CloudSession {
      * One entry per field, keyed by the field name.
      */
     public final Map toMap() {
-        H2.b_2[] entries = new H2.b_2[9];
-        entries[0] = new H2.b_2("accessToken", accessToken);
-        entries[1] = new H2.b_2("accessTokenExpiresAt", accessTokenExpiresAt);
-        entries[2] = new H2.b_2("refreshToken", refreshToken);
-        entries[3] = new H2.b_2("userId", userId);
-        entries[4] = new H2.b_2("email", email);
-        entries[5] = new H2.b_2("emailVerified", Boolean.valueOf(emailVerified));
-        entries[6] = new H2.b_2("maskedPhone", maskedPhone);
-        entries[7] = new H2.b_2("hasPassword", Boolean.valueOf(hasPassword));
-        entries[8] = new H2.b_2("authMethods", authMethods);
-        return I2.q_2.c(entries);
+        Pair[] entries = new Pair[9];
+        entries[0] = new Pair("accessToken", accessToken);
+        entries[1] = new Pair("accessTokenExpiresAt", accessTokenExpiresAt);
+        entries[2] = new Pair("refreshToken", refreshToken);
+        entries[3] = new Pair("userId", userId);
+        entries[4] = new Pair("email", email);
+        entries[5] = new Pair("emailVerified", Boolean.valueOf(emailVerified));
+        entries[6] = new Pair("maskedPhone", maskedPhone);
+        entries[7] = new Pair("hasPassword", Boolean.valueOf(hasPassword));
+        entries[8] = new Pair("authMethods", authMethods);
+        return MapsKt.mapOf(entries);
     }
 
     /**
@@ -74,7 +80,7 @@ public final class CloudSession {
             return false;
         }
         CloudSession cloudSession = (CloudSession) other;
-        if (!U2.h_2.a(accessToken, cloudSession.accessToken) || !U2.h_2.a(accessTokenExpiresAt, cloudSession.accessTokenExpiresAt) || !U2.h_2.a(refreshToken, cloudSession.refreshToken) || !U2.h_2.a(userId, cloudSession.userId) || !U2.h_2.a(email, cloudSession.email) || emailVerified != cloudSession.emailVerified || !U2.h_2.a(authMethods, cloudSession.authMethods) || !U2.h_2.a(maskedPhone, cloudSession.maskedPhone) || hasPassword != cloudSession.hasPassword) {
+        if (!Intrinsics.areEqual(accessToken, cloudSession.accessToken) || !Intrinsics.areEqual(accessTokenExpiresAt, cloudSession.accessTokenExpiresAt) || !Intrinsics.areEqual(refreshToken, cloudSession.refreshToken) || !Intrinsics.areEqual(userId, cloudSession.userId) || !Intrinsics.areEqual(email, cloudSession.email) || emailVerified != cloudSession.emailVerified || !Intrinsics.areEqual(authMethods, cloudSession.authMethods) || !Intrinsics.areEqual(maskedPhone, cloudSession.maskedPhone) || hasPassword != cloudSession.hasPassword) {
             return false;
         }
         return true;

@@ -88,7 +88,7 @@ public final class CloudSessionStore {
             // IV or an altered payload makes doFinal throw rather than return bytes.
             cipher.init(Cipher.DECRYPT_MODE, getOrCreateSessionKey(), new GCMParameterSpec(128, Base64.decode(iv, Base64.NO_WRAP)));
             byte[] plain = cipher.doFinal(Base64.decode(payload, Base64.NO_WRAP));
-            Set authMethodNames = CloudSession.AUTH_METHOD_NAMES;
+            Set authMethodNames = CloudSession.LOGIN_METHODS;
             result = SessionParser.fromJson(new JSONObject(new String(plain, TextEncoding.DEFAULT_CHARSET)));
         } catch (Throwable throwable) {
             result = Failures.create(throwable);

@@ -123,7 +123,7 @@ public final class DispatchRunnable implements Runnable {
                     // goes to CrashLogger and does not propagate out of run().
                     try {
                         Context applicationContext = activity.getApplicationContext();
-                        new StartupTask(applicationContext).start();
+                        new StartupTask(applicationContext).discardIfStale();
                     } catch (Throwable throwable) {
                         CrashLogger.report(throwable);
                     }

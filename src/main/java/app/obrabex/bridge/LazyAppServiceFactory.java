@@ -4,11 +4,14 @@ import android.content.Context;
 
 import app.obrabex.MainActivity;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Kind 0 returns the current update status, any other kind builds an AppContextService; both
  * receive the application context, not the activity.
  */
-public final class LazyAppServiceFactory implements T2.a_2 {
+public final class LazyAppServiceFactory implements Function0 {
     public final int kind;
     public final MainActivity activity;
 
@@ -17,21 +20,21 @@ public final class LazyAppServiceFactory implements T2.a_2 {
         this.activity = mainActivity;
     }
 
-    @Override // T2.a_2
-    public final Object a() {
+    @Override // Function0
+    public final Object invoke() {
         int i = this.kind;
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:
                 int noFlags = MainActivity.NO_FLAGS;
                 Context context = mainActivity.getApplicationContext();
-                U2.h_2.d(context, "getApplicationContext(...)");
-                return new ApkUpdateManager(context).getStatus();
+                Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
+                return new StartupTask(context).getDownloadStatus();
             default:
                 int noFlagsDefault = MainActivity.NO_FLAGS;
                 Context applicationContext = mainActivity.getApplicationContext();
-                U2.h_2.d(applicationContext, "getApplicationContext(...)");
-                return new AppContextService(applicationContext);
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                return new CloudSessionStore(applicationContext);
         }
     }
 }

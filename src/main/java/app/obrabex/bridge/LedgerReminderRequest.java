@@ -1,5 +1,8 @@
 package app.obrabex.bridge;
 
+import runtime.KotlinIntrinsics;
+import runtime.RegexPattern;
+
 /**
  * Immutable reminder value; equals and hashCode cover all four fields.
  */
@@ -7,7 +10,7 @@ public final class LedgerReminderRequest {
     /**
      * Accepts 1 to 128 letters, digits, underscores or hyphens; an empty or longer id fails.
      */
-    public static final U2.k_2 ID_PATTERN = new U2.k_2("^[A-Za-z0-9_-]{1,128}$");
+    public static final RegexPattern ID_PATTERN = new RegexPattern("^[A-Za-z0-9_-]{1,128}$");
     public final String requestId;
     public final String title;
     public final String body;
@@ -28,13 +31,13 @@ public final class LedgerReminderRequest {
             return false;
         }
         LedgerReminderRequest ledgerReminderRequest = (LedgerReminderRequest) obj;
-        if (!U2.h_2.a(this.requestId, ledgerReminderRequest.requestId)) {
+        if (!KotlinIntrinsics.areEqual(this.requestId, ledgerReminderRequest.requestId)) {
             return false;
         }
-        if (!U2.h_2.a(this.title, ledgerReminderRequest.title)) {
+        if (!KotlinIntrinsics.areEqual(this.title, ledgerReminderRequest.title)) {
             return false;
         }
-        if (!U2.h_2.a(this.body, ledgerReminderRequest.body)) {
+        if (!KotlinIntrinsics.areEqual(this.body, ledgerReminderRequest.body)) {
             return false;
         }
         return this.triggerAtMillis == ledgerReminderRequest.triggerAtMillis;

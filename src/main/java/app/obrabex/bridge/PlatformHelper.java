@@ -18,6 +18,18 @@ import com.google.android.material.textfield.TextInputLayout;
  * Thin static wrappers around platform calls.
  */
 public abstract class PlatformHelper {
+    /**
+     * Called before the transaction channel is made; the platform needs nothing first.
+     */
+    public static void prepareTransactionChannel() {
+    }
+
+    /**
+     * Called before the reminder channel is made; the platform needs nothing first.
+     */
+    public static void prepareReminderChannel() {
+    }
+
     public static NotificationChannel createTransactionChannel() {
         return new NotificationChannel("transaction_recognition", "账单识别", 3);
     }

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import app.obrabex.DisclosureWebViewActivity;
 
-import intrinsics.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 /**
  * Mirrors the page-load progress onto the activity's progress bar.

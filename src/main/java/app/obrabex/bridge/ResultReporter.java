@@ -2,7 +2,7 @@ package app.obrabex.bridge;
 
 import app.obrabex.MainActivity;
 
-import channel.LoginResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Posts a fixed reply. Kind 0 is notImplemented, kind 1 is csv_inbox_failed, and any other kind is
@@ -11,9 +11,9 @@ import channel.LoginResultCallback;
 public final class ResultReporter implements Runnable {
 
     public final int kind;
-    public final LoginResultCallback callback;
+    public final MethodChannel.Result callback;
 
-    public ResultReporter(LoginResultCallback callback, int kind) {
+    public ResultReporter(MethodChannel.Result callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -21,7 +21,7 @@ public final class ResultReporter implements Runnable {
     @Override
     public void run() {
         int k = kind;
-        LoginResultCallback cb = callback;
+        MethodChannel.Result cb = callback;
 
 
         switch (k) {

@@ -5,11 +5,14 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+
 public abstract class Sha256Utils {
 	/**
 	 * Matches exactly 64 lowercase hex characters, the form sha256Hex returns.
 	 */
-	public static final U2.k_2 HEX_SHA256_PATTERN = new U2.k_2("^[0-9a-f]{64}$");
+	public static final Regex HEX_SHA256_PATTERN = new Regex("^[0-9a-f]{64}$");
 
 	/**
 	 * Each of the 32 digest bytes becomes two lowercase hex digits, so byte -1 becomes "ff" and
@@ -18,7 +21,7 @@ public abstract class Sha256Utils {
 	public static final String sha256Hex(byte[] bytes) throws IOException, NoSuchAlgorithmException {
 		MessageDigest digest = MessageDigest.getInstance("SHA-256");
 		byte[] hashBytes = digest.digest(bytes);
-		U2.h_2.d(hashBytes, "digest(...)");
+		Intrinsics.checkNotNullExpressionValue(hashBytes, "digest(...)");
 		StringBuilder builder = new StringBuilder("");
 		int index = 0;
 		int length = hashBytes.length;

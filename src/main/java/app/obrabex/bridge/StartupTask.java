@@ -10,7 +10,11 @@ import android.content.pm.SigningInfo;
 import android.database.Cursor;
 import android.os.Build;
 
-import app.helpers.T2_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -103,15 +107,15 @@ public final class StartupTask {
             // the legacy signatures field.
             if (Build.VERSION.SDK_INT >= 33) {
                 PackageInfo result = packageManager.getPackageInfo(packageName, ApiCompat.signingPackageFlags());
-                U2.h_2.b(result);
+                Intrinsics.checkNotNull(result);
                 return result;
             } else if (Build.VERSION.SDK_INT >= 28) {
                 PackageInfo result2 = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
-                U2.h_2.b(result2);
+                Intrinsics.checkNotNull(result2);
                 return result2;
             } else {
                 PackageInfo result3 = packageManager.getPackageInfo(packageName, 64);
-                U2.h_2.b(result3);
+                Intrinsics.checkNotNull(result3);
                 return result3;
             }
         } catch (Throwable error) {
@@ -196,7 +200,7 @@ public final class StartupTask {
             try {
                 throw error;
             } finally {
-                T2_2.a(cursor, error);
+                CloseableKt.closeFinally(cursor, error);
             }
         }
         cursor.close();
@@ -208,12 +212,12 @@ public final class StartupTask {
      * entries.
      */
     public static Map idleStatus() {
-        H2.b_2[] entries = new H2.b_2[3];
-        entries[0] = new H2.b_2("state", "idle");
+        Pair[] entries = new Pair[3];
+        entries[0] = new Pair("state", "idle");
         Long zero = 0L;
-        entries[1] = new H2.b_2("downloadedBytes", zero);
-        entries[2] = new H2.b_2("totalBytes", zero);
-        return I2.q_2.c(entries);
+        entries[1] = new Pair("downloadedBytes", zero);
+        entries[2] = new Pair("totalBytes", zero);
+        return MapsKt.mapOf(entries);
     }
 
     /**
@@ -273,12 +277,12 @@ public final class StartupTask {
                         try {
                             throw error;
                         } finally {
-                            T2_2.a(input, error);
+                            CloseableKt.closeFinally(input, error);
                         }
                     }
                     input.close();
                     byte[] hashBytes = digest.digest();
-                    U2.h_2.d(hashBytes, "digest(...)");
+                    Intrinsics.checkNotNullExpressionValue(hashBytes, "digest(...)");
                     // The digest is 32 bytes, giving 64 lowercase hex characters; byte 0x0A
                     // becomes "0a".
                     StringBuilder builder = new StringBuilder("");
@@ -293,7 +297,7 @@ public final class StartupTask {
                     }
                     builder.append("");
                     String fileChecksum = builder.toString();
-                    if (U2.h_2.a(fileChecksum, keySha256)) {
+                    if (Intrinsics.areEqual(fileChecksum, keySha256)) {
                         int currentSdkVersionCode = Build.VERSION.SDK_INT;
                         PackageManager packageManager = this.context.getPackageManager();
                         PackageInfo archivePackageInfo;
@@ -309,7 +313,7 @@ public final class StartupTask {
                         if (downloadedPackageInfo != null) {
                             String expectedPackageName = this.context.getPackageName();
                             String downloadedPackageName = downloadedPackageInfo.packageName;
-                            if (!U2.h_2.a(downloadedPackageName, expectedPackageName)) {
+                            if (!Intrinsics.areEqual(downloadedPackageName, expectedPackageName)) {
                                 throw new AppStateException("package_mismatch", "安装包与当前应用不匹配");
                             }
                             long downloadedVersionCode;
@@ -341,11 +345,11 @@ public final class StartupTask {
                                     int i = 0;
                                     while (i < signatureArrayLength) {
                                         byte[] accumulator = signatureArray[i].toByteArray();
-                                        U2.h_2.d(accumulator, "toByteArray(...)");
+                                        Intrinsics.checkNotNullExpressionValue(accumulator, "toByteArray(...)");
                                         fingerprintsToStringArray.add(Sha256Utils.sha256Hex(accumulator));
                                         i++;
                                     }
-                                    Set downloadedSet = I2.f_2.y(fingerprintsToStringArray);
+                                    Set downloadedSet = CollectionsKt.toSet(fingerprintsToStringArray);
                                     Signature[] signatureArray2 = installedPackageInfo.signatures;
                                     if (signatureArray2 == null) {
                                         signatureArray2 = new Signature[0];
@@ -355,11 +359,11 @@ public final class StartupTask {
                                     int i2 = 0;
                                     while (i2 < signatureArray2Length) {
                                         byte[] accumulator2 = signatureArray2[i2].toByteArray();
-                                        U2.h_2.d(accumulator2, "toByteArray(...)");
+                                        Intrinsics.checkNotNullExpressionValue(accumulator2, "toByteArray(...)");
                                         fingerprintsToStringArray2.add(Sha256Utils.sha256Hex(accumulator2));
                                         i2++;
                                     }
-                                    Set installedSet = I2.f_2.y(fingerprintsToStringArray2);
+                                    Set installedSet = CollectionsKt.toSet(fingerprintsToStringArray2);
                                     if (downloadedSet.isEmpty() || !downloadedSet.equals(installedSet)) {
                                         throw new AppStateException("signature_mismatch", "安装包签名与当前应用不一致");
                                     }
@@ -381,11 +385,11 @@ public final class StartupTask {
                                     int i3 = 0;
                                     while (i3 < defaultSignersLength) {
                                         byte[] accumulator3 = signaturesStringsDefaultSigners[i3].toByteArray();
-                                        U2.h_2.d(accumulator3, "toByteArray(...)");
+                                        Intrinsics.checkNotNullExpressionValue(accumulator3, "toByteArray(...)");
                                         fingerprintsToStringArray.add(Sha256Utils.sha256Hex(accumulator3));
                                         i3++;
                                     }
-                                    Set downloadedSet2 = I2.f_2.y(fingerprintsToStringArray);
+                                    Set downloadedSet2 = CollectionsKt.toSet(fingerprintsToStringArray);
                                     SigningInfo iSigningInfo2 = installedPackageInfo.signingInfo;
                                     if (iSigningInfo2 != null) {
                                         fingerprintsStringsFirstUniqueArray = iSigningInfo2.getSigningCertificateHistory();
@@ -398,11 +402,11 @@ public final class StartupTask {
                                     int i4 = 0;
                                     while (i4 < certificateHistoryLength) {
                                         byte[] accumulator4 = fingerprintsStringsFirstUniqueArray[i4].toByteArray();
-                                        U2.h_2.d(accumulator4, "toByteArray(...)");
+                                        Intrinsics.checkNotNullExpressionValue(accumulator4, "toByteArray(...)");
                                         signaturesStrings.add(Sha256Utils.sha256Hex(accumulator4));
                                         i4++;
                                     }
-                                    Set installedSet2 = I2.f_2.y(signaturesStrings);
+                                    Set installedSet2 = CollectionsKt.toSet(signaturesStrings);
                                     // the downloaded signer must appear in the installed app's certificate history
                                     boolean sharesSigner = false;
                                     for (Object fingerprint : downloadedSet2) {
@@ -440,20 +444,20 @@ public final class StartupTask {
      * null.
      */
     public final Map buildStatus(String state, String errorMessage, long downloadedBytes, long totalBytes) {
-        H2.b_2 stateEntry = new H2.b_2("state", state);
-        H2.b_2 downloadedEntry = new H2.b_2("downloadedBytes", Long.valueOf(downloadedBytes));
-        H2.b_2 totalEntry = new H2.b_2("totalBytes", Long.valueOf(totalBytes));
+        Pair stateEntry = new Pair("state", state);
+        Pair downloadedEntry = new Pair("downloadedBytes", Long.valueOf(downloadedBytes));
+        Pair totalEntry = new Pair("totalBytes", Long.valueOf(totalBytes));
         long buildNumber = this.prefs.getLong("build_number", -1L);
         Long buildNumberValue = buildNumber > 0 ? Long.valueOf(buildNumber) : null;
-        H2.b_2[] entries = new H2.b_2[6];
+        Pair[] entries = new Pair[6];
         entries[0] = stateEntry;
         entries[1] = downloadedEntry;
         entries[2] = totalEntry;
-        entries[3] = new H2.b_2("buildNumber", buildNumberValue);
+        entries[3] = new Pair("buildNumber", buildNumberValue);
         String versionName = this.prefs.getString("version_name", null);
-        entries[4] = new H2.b_2("versionName", versionName);
-        entries[5] = new H2.b_2("message", errorMessage);
-        return I2.q_2.c(entries);
+        entries[4] = new Pair("versionName", versionName);
+        entries[5] = new Pair("message", errorMessage);
+        return MapsKt.mapOf(entries);
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -12,7 +12,7 @@ import app.obrabex.MainActivity;
 
 import back.BackGesture;
 import back.BackGestureTask;
-import channel.LoginResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 import app.csvimport.CsvImportInbox;
 import fonts.TypefaceCallback;
 import helpers.Failures;
@@ -53,10 +53,10 @@ public final class UiTask implements Runnable {
 
     /**
      * Chosen over the three-Object constructor only when the second argument is statically a
-     * LoginResultCallback. It stores that argument as value, so branches reading the callback from
+     * MethodChannel.Result. It stores that argument as value, so branches reading the callback from
      * value still work.
      */
-    public UiTask(Object target, LoginResultCallback value, int kind) {
+    public UiTask(Object target, MethodChannel.Result value, int kind) {
         this.kind = kind;
         this.target = target;
         this.value = value;
@@ -70,7 +70,7 @@ public final class UiTask implements Runnable {
 
         switch (k) {
             case 0:
-                LoginResultCallback callback = (LoginResultCallback) v;
+                MethodChannel.Result callback = (MethodChannel.Result) v;
                 // target may be null, for example after an acknowledge.
                 callback.success(target);
                 return;
@@ -185,7 +185,7 @@ public final class UiTask implements Runnable {
 
             case 5:
                 MainActivity mainActivity = (MainActivity) target;
-                LoginResultCallback channelCallback = (LoginResultCallback) value;
+                MethodChannel.Result channelCallback = (MethodChannel.Result) value;
 
                 int channelFlags = MainActivity.NO_FLAGS;
 
@@ -256,9 +256,9 @@ public final class UiTask implements Runnable {
 
 
             case 10:
-                LoginResultCallback callback10 = (LoginResultCallback) v;
+                callbacks.LoginResultCallback callback10 = (callbacks.LoginResultCallback) v;
                 // The success goes to the delegate, not to the callback held in value.
-                LoginResultCallback chainedCallback = (LoginResultCallback) callback10.delegate;
+                MethodChannel.Result chainedCallback = (MethodChannel.Result) callback10.delegate;
                 Object resultObj = target;
                 chainedCallback.success(resultObj);
                 return;

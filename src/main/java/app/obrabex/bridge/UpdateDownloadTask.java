@@ -10,7 +10,15 @@ import android.os.Environment;
 
 import app.obrabex.MainActivity;
 
-import j1.j5;
+import io.flutter.plugin.common.MethodCall;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.net.URI;
@@ -22,7 +30,7 @@ import java.util.regex.Pattern;
  * Deferred task chosen by kind: 0 starts or resumes an APK update download for the given call, any
  * other value runs a regex search on a string.
  */
-public final class UpdateDownloadTask implements T2.a_2 {
+public final class UpdateDownloadTask implements Function0 {
     public final int kind;
     public final Object input;
     public final Object params;
@@ -33,9 +41,9 @@ public final class UpdateDownloadTask implements T2.a_2 {
         this.params = params;
     }
 
-    @Override // T2.a_2
-    public final Object a() {
-        b3.d_2 matchResult;
+    @Override // Function0
+    public final Object invoke() {
+        MatchResult matchResult;
         int kind = this.kind;
         Object noResult = null;
         Object params = this.params;
@@ -43,17 +51,17 @@ public final class UpdateDownloadTask implements T2.a_2 {
         switch (kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) input;
-                j5 call = (j5) params;
+                MethodCall call = (MethodCall) params;
                 int noFlags = MainActivity.NO_FLAGS;
                 Context applicationContext = mainActivity.getApplicationContext();
-                U2.h_2.d(applicationContext, "getApplicationContext(...)");
-                ApkUpdateManager updateManager = new ApkUpdateManager(applicationContext);
-                Object arguments = call.l;
-                if (updateManager.needsReset()) {
-                    updateManager.reset();
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                StartupTask updateManager = new StartupTask(applicationContext);
+                Object arguments = call.arguments;
+                if (updateManager.isDownloadExpired()) {
+                    updateManager.cancelDownload();
                 }
-                PackageInfo packageInfo = updateManager.getPackageInfo();
-                U2.k_2 sha256Pattern = UpdatePatterns.SHA256_PATTERN;
+                PackageInfo packageInfo = updateManager.getInstalledPackageInfo();
+                Regex sha256Pattern = Sha256Utils.HEX_SHA256_PATTERN;
                 int sdkInt = Build.VERSION.SDK_INT;
                 // getLongVersionCode exists only from API 28; older releases fall back to the int
                 // versionCode.
@@ -68,7 +76,7 @@ public final class UpdateDownloadTask implements T2.a_2 {
                 String str = (String) (urlValue instanceof String ? urlValue : null);
                 Object versionNameValue = map.get("versionName");
                 String rawVersionName = (String) (versionNameValue instanceof String ? versionNameValue : null);
-                String versionName = rawVersionName != null ? b3.f_2.t(rawVersionName).toString() : null;
+                String versionName = rawVersionName != null ? StringsKt.trim(rawVersionName).toString() : null;
                 // An absent versionName becomes empty and is then rejected by the length check.
                 if (versionName == null) {
                     versionName = "";
@@ -86,22 +94,22 @@ public final class UpdateDownloadTask implements T2.a_2 {
                     throw new AppStateException("invalid_arguments", "更新下载参数无效");
                 }
                 String string = uri.toString();
-                U2.h_2.d(string, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
                 Object parsed;
                 // Re-parsing as java.net.URI rejects malformed strings; a parse failure leaves
                 // null and ends in invalid_arguments.
                 try {
                     parsed = new URI(string);
                 } catch (Throwable th) {
-                    parsed = app.helpers.E_2.a(th);
+                    parsed = ResultKt.createFailure(th);
                 }
-                if (parsed instanceof H2.c_2) {
+                if (parsed instanceof Result.Failure) {
                     parsed = null;
                 }
                 URI javaUri = (URI) parsed;
                 String host;
                 // Only https downloads of a newer build with a valid checksum and size are accepted
-                if (javaUri == null || !U2.h_2.a(javaUri.getScheme(), "https") || (host = javaUri.getHost()) == null || b3.f_2.k(host) || javaUri.getUserInfo() != null || versionName.length() == 0 || versionName.length() > 32 || buildNumber == null || buildNumber.longValue() <= installedVersionCode || buildNumber.longValue() > 2100000000L || sha256 == null || !UpdatePatterns.SHA256_PATTERN.b(sha256) || sizeBytes == null || sizeBytes.longValue() <= 0 || sizeBytes.longValue() > 262144000) {
+                if (javaUri == null || !Intrinsics.areEqual(javaUri.getScheme(), "https") || (host = javaUri.getHost()) == null || StringsKt.isBlank(host) || javaUri.getUserInfo() != null || versionName.length() == 0 || versionName.length() > 32 || buildNumber == null || buildNumber.longValue() <= installedVersionCode || buildNumber.longValue() > 2100000000L || sha256 == null || !Sha256Utils.HEX_SHA256_PATTERN.matches(sha256) || sizeBytes == null || sizeBytes.longValue() <= 0 || sizeBytes.longValue() > 262144000) {
                     // Also rejected: user info in the URL, a versionName outside 1..32 chars, a
                     // build not above the installed one or above 2,100,000,000, and a size outside
                     // 1..262,144,000 bytes (250 × 1024 × 1024).
@@ -114,13 +122,13 @@ public final class UpdateDownloadTask implements T2.a_2 {
                 // repeated calls never enqueue a duplicate; any other case clears the old state
                 // first.
                 if (sharedPreferences.getLong("build_number", -1L) != buildNumberLong) {
-                    updateManager.reset();
+                    updateManager.cancelDownload();
                 } else {
-                    Map status = updateManager.getStatus();
-                    if (!U2.h_2.a(status.get("state"), "idle") && !U2.h_2.a(status.get("state"), "failed")) {
+                    Map status = updateManager.getDownloadStatus();
+                    if (!Intrinsics.areEqual(status.get("state"), "idle") && !Intrinsics.areEqual(status.get("state"), "failed")) {
                         return status;
                     }
-                    updateManager.reset();
+                    updateManager.cancelDownload();
                 }
                 // Example: versionName "1.4.0" and build 140 give "ObraBex-1.4.0-140.apk".
                 String fileName = "ObraBex-" + versionName + "-" + buildNumberLong + ".apk";
@@ -129,7 +137,7 @@ public final class UpdateDownloadTask implements T2.a_2 {
                 if (externalFilesDir == null) {
                     throw new AppStateException("storage_unavailable", "当前无法保存安装包");
                 }
-                File file = new File(externalFilesDir, s.a_2.e("updates/", fileName));
+                File file = new File(externalFilesDir, "updates/" + fileName);
                 File parentFile = file.getParentFile();
                 if (parentFile != null) {
                     parentFile.mkdirs();
@@ -150,17 +158,17 @@ public final class UpdateDownloadTask implements T2.a_2 {
                 // Records the download id with the expected checksum, size and path so later
                 // status calls can find this download; install_attempted starts false.
                 sharedPreferences.edit().putLong("download_id", downloadId).putString("version_name", versionName).putLong("build_number", buildNumberLong).putString("sha256", sha256).putLong("size_bytes", sizeBytesLong).putString("file_path", file.getAbsolutePath()).putLong("created_at", System.currentTimeMillis()).putBoolean("install_attempted", false).apply();
-                return updateManager.getStatus();
+                return updateManager.getDownloadStatus();
             default:
                 // Finds the first match anywhere in the text, starting at index 0; returns null
                 // when nothing matches.
-                U2.k_2 regex = (U2.k_2) input;
+                Regex regex = (Regex) input;
                 String text = (String) params;
                 regex.getClass();
-                Matcher matcher = ((Pattern) regex.k).matcher(text);
-                U2.h_2.d(matcher, "matcher(...)");
+                Matcher matcher = regex.toPattern().matcher(text);
+                Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
                 if (matcher.find(0)) {
-                    matchResult = new b3.d_2(matcher, text);
+                    matchResult = regex.find(text, 0);
                 } else {
                     matchResult = null;
                 }

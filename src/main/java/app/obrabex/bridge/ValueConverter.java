@@ -6,19 +6,22 @@ import app.obrabex.PaymentNotificationListenerService;
 
 import java.util.Arrays;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One-argument function chosen by kind: 0 returns its input, 1 turns a byte into hex, 2 turns a
  * CharSequence into a String, and others cast to c3.m_2 or give null.
  */
-public final class ValueConverter implements T2.l_2 {
+public final class ValueConverter implements Function1 {
     public final int kind;
 
     public ValueConverter(int i) {
         this.kind = i;
     }
 
-    @Override // T2.l_2
-    public final Object f(Object obj) {
+    @Override // Function1
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 int noFlags = MainActivity.NO_FLAGS;
@@ -31,7 +34,7 @@ public final class ValueConverter implements T2.l_2 {
             case 2:
                 CharSequence charSequence = (CharSequence) obj;
                 int listenerFlag = PaymentNotificationListenerService.defaultFlag;
-                U2.h_2.e(charSequence, "it");
+                Intrinsics.checkNotNullParameter(charSequence, "it");
                 return charSequence.toString();
             default:
                 return obj instanceof c3.m_2 ? (c3.m_2) obj : null;

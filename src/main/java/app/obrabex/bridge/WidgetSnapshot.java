@@ -41,6 +41,23 @@ public final class WidgetSnapshot {
         this.updatedAt = updatedAt;
     }
 
+    /**
+     * The snapshot, or null when a field is missing or fails its check: ids and dates by their
+     * patterns (warningDate may be absent), names and times not blank, amounts not negative.
+     */
+    public static WidgetSnapshot create(String ledgerId, String ledgerName, String generatedFor, Long safeSpendCents, Long todayExpenseCents, String warningDate, boolean amountVisible, String updatedAt) {
+        if (ledgerId == null || !LEDGER_ID_PATTERN.matches(ledgerId)
+                || ledgerName == null || ledgerName.trim().isEmpty()
+                || generatedFor == null || !DATE_PATTERN.matches(generatedFor)
+                || safeSpendCents == null || safeSpendCents < 0
+                || todayExpenseCents == null || todayExpenseCents < 0
+                || (warningDate != null && !DATE_PATTERN.matches(warningDate))
+                || updatedAt == null || updatedAt.trim().isEmpty()) {
+            return null;
+        }
+        return new WidgetSnapshot(ledgerId, ledgerName, generatedFor, safeSpendCents, todayExpenseCents, warningDate, amountVisible, updatedAt);
+    }
+
     @Override
     public final boolean equals(Object other) {
         if (this == other) {

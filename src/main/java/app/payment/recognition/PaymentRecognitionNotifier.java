@@ -13,11 +13,11 @@ import app.obrabex.RecognitionDraftActionReceiver;
 
 import app.obrabex.bridge.AllowedPackages;
 import app.obrabex.bridge.BillParser;
-import app.obrabex.bridge.EntryKind;
+import app.obrabex.bridge.TransactionDirection;
 import app.obrabex.bridge.NotificationSender;
 import app.obrabex.bridge.PlatformHelper;
-import app.obrabex.bridge.RecognitionAnalysis;
-import app.obrabex.bridge.RecognitionIssue;
+import app.obrabex.bridge.BillResult;
+import app.obrabex.bridge.ParseStatus;
 
 import notifications.NotificationAction;
 import notifications.NotificationBuilder;
@@ -29,9 +29,9 @@ import collections.CollectionUtils;
 import collections.EmptyList;
 import collections.SingletonListFactory;
 
-import intrinsics.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
-import results.FailureMarker;
+import outcome.FailureMarker;
 
 import strings.CharSequenceIterator;
 import strings.StringUtils;
@@ -70,7 +70,7 @@ public abstract class PaymentRecognitionNotifier {
         }
         // Text is capped at 20000 characters before splitting and parsing.
         String truncated = StringUtils.truncate(20000, text);
-        if (BillParser.containsNoiseWord(truncated)) {
+        if (BillParser.INSTANCE.containsNoiseWord(truncated)) {
             CharSequenceIterator charSequenceIterator = new CharSequenceIterator(truncated);
             List texts;
             if (!charSequenceIterator.hasNext()) {
@@ -88,11 +88,11 @@ public abstract class PaymentRecognitionNotifier {
                     texts = list;
                 }
             }
-            RecognitionAnalysis recognition = BillParser.parseBill(texts, occurredAtMillis, sourcePackage);
+            BillResult recognition = BillParser.INSTANCE.parseBill(texts, occurredAtMillis, sourcePackage);
             Number amountCents = recognition.amountCents;
             // Only a recognition with an amount, a kind and no issue goes on; otherwise nothing is
             // stored and no notification is posted.
-            if (amountCents == null || recognition.kind == null || recognition.issue != null) {
+            if (amountCents == null || recognition.direction == null || recognition.status != null) {
                 return;
             }
             PrefsHolder store = new PrefsHolder();
@@ -133,21 +133,21 @@ public abstract class PaymentRecognitionNotifier {
                                 // A record without an amount reads as -1.
                                 long optLong2 = optJSONObject.optLong("amount", -1L);
                                 String optString3 = optJSONObject.optString("merchant");
-                                EntryKind entryKind = recognition.kind;
+                                TransactionDirection entryKind = recognition.direction;
                                 String kindLabel;
                                 if (entryKind != null) {
-                                    kindLabel = entryKind.label;
+                                    kindLabel = entryKind.key;
                                 } else {
-                                    RecognitionIssue recognitionIssue = recognition.issue;
+                                    ParseStatus recognitionIssue = recognition.status;
                                     kindLabel = recognitionIssue != null ? recognitionIssue.label : null;
                                 }
                                 Number amountCents2 = recognition.amountCents;
-                                String merchant = recognition.merchant;
+                                String merchant = recognition.counterparty;
                                 // A missing merchant is stored and compared as an empty string.
                                 if (merchant == null) {
                                     merchant = "";
                                 }
-                                Set set = AllowedPackages.entries;
+                                Set set = AllowedPackages.ALLOWED;
                                 // Same package, kind, amount and merchant within 30 seconds counts as the same payment
                                 boolean sameEntry = optString.equals(sourcePackage) && optString2.equals(kindLabel) && amountCents2 != null && optLong2 == amountCents2.longValue() && optString3.equals(merchant) && Math.abs(optLong - occurredAtMillis) <= 30000;
                                 if (areEqual || sameEntry) {
@@ -166,7 +166,7 @@ public abstract class PaymentRecognitionNotifier {
                 if (matchedOperationId != null && !StringUtils.isBlank(matchedOperationId)) {
                     operationId = matchedOperationId;
                 } else {
-                    Set set2 = AllowedPackages.entries;
+                    Set set2 = AllowedPackages.ALLOWED;
                     String uuid = UUID.randomUUID().toString();
                     // For example, a UUID with its four dashes removed gives "r_" plus 32 hex
                     // characters.
@@ -178,16 +178,16 @@ public abstract class PaymentRecognitionNotifier {
                     try {
                         // sourceKey is capped at 500 characters to bound the stored JSON.
                         JSONObject newRecord = new JSONObject().put("operationId", operationId).put("package", sourcePackage).put("sourceKey", StringUtils.truncate(500, sourceKey));
-                        EntryKind entryKind2 = recognition.kind;
+                        TransactionDirection entryKind2 = recognition.direction;
                         String str;
                         if (entryKind2 != null) {
-                            str = entryKind2.label;
+                            str = entryKind2.key;
                         } else {
-                            RecognitionIssue recognitionIssue2 = recognition.issue;
+                            ParseStatus recognitionIssue2 = recognition.status;
                             str = recognitionIssue2 != null ? recognitionIssue2.label : null;
                         }
                         JSONObject newRecordWithAmount = newRecord.put("kind", str).put("amount", recognition.amountCents);
-                        String merchant2 = recognition.merchant;
+                        String merchant2 = recognition.counterparty;
                         arrayList.add(newRecordWithAmount.put("merchant", merchant2 == null ? "" : merchant2).put("at", occurredAtMillis));
                     } catch (JSONException e) {
                         throw sneakyThrow(e);
@@ -244,7 +244,7 @@ public abstract class PaymentRecognitionNotifier {
             notificationBuilder.contentTitle = NotificationBuilder.limitLength("识别到待确认账单");
             notificationBuilder.contentText = NotificationBuilder.limitLength(amountText.concat(" · 打开 ObraBex 核对后记账"));
             CsvImportInbox csvImportInbox = new CsvImportInbox(2, false);
-            String str2 = recognition.merchant;
+            String str2 = recognition.counterparty;
             String merchantSuffix = str2 != null ? " · ".concat(str2) : null;
             csvImportInbox.secondary = NotificationBuilder.limitLength(amountText + (merchantSuffix != null ? merchantSuffix : "") + "，确认后才会写入账本");
             notificationBuilder.setStyle(csvImportInbox);

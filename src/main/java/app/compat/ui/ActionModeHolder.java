@@ -1,0 +1,17 @@
+package app.compat.ui;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * What the csv_import channel works with: the inbox, the executor its calls run on, the main-thread
+ * handler replies are posted through, and the channel itself.
+ */
+public final class ActionModeHolder {
+    public Object inbox;
+    public ExecutorService executor;
+    public Object handler;
+    public Object channel;
+
+    public ActionModeHolder() {
+    }
+}

@@ -1,0 +1,11 @@
+package app.compat.ui;
+
+/**
+ * Holds the SharedPreferences a store reads and writes; callers cast prefs and lock on the holder.
+ */
+public final class PrefsHolder {
+    public Object prefs;
+
+    public PrefsHolder() {
+    }
+}

@@ -1,0 +1,194 @@
+package app.obrabex.bridge;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The recognition inbox the Dart side reads: images shared into the app wait in stagingDir (one
+ * image file and one json entry per scan id), recognised bills wait in draftDir as one json draft
+ * per operation id. Every file operation locks on Companion, so all instances share one lock.
+ */
+public final class NotificationSender {
+    public static final Companion Companion = new Companion();
+    public static final long MAX_IMAGE_BYTES = 20L * 1024 * 1024;
+    public static final long MAX_IMAGE_PIXELS = 40_000_000L;
+
+    public final Context context;
+    public final File draftDir;
+    public final File stagingDir;
+
+    public NotificationSender(Context context) {
+        this.context = context;
+        this.draftDir = new File(context.getFilesDir(), "recognition_drafts");
+        this.stagingDir = new File(context.getFilesDir(), "image_capture_staging");
+    }
+
+    /**
+     * Copies a shared image into the staging folder and returns its scan id. Over 20 MiB fails with
+     * image_too_large, over 40 million pixels with image_dimensions_too_large, and anything that
+     * does not decode as an image with image_unreadable.
+     */
+    public String importSharedImage(Uri uri) throws IOException, JSONException {
+        byte[] bytes;
+        try (InputStream input = context.getContentResolver().openInputStream(uri)) {
+            if (input == null) {
+                throw new IOException("image_unreadable");
+            }
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
+                if (output.size() > MAX_IMAGE_BYTES) {
+                    throw new IllegalArgumentException("image_too_large");
+                }
+            }
+            bytes = output.toByteArray();
+        }
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
+        if (bytes.length == 0 || bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+            throw new IllegalArgumentException("image_unreadable");
+        }
+        if ((long) bounds.outWidth * bounds.outHeight > MAX_IMAGE_PIXELS) {
+            throw new IllegalArgumentException("image_dimensions_too_large");
+        }
+        String scanId = UUID.randomUUID().toString();
+        String mimeType = bounds.outMimeType != null ? bounds.outMimeType : context.getContentResolver().getType(uri);
+        synchronized (Companion) {
+            if (!stagingDir.isDirectory() && !stagingDir.mkdirs()) {
+                throw new IOException("image_staging_unavailable");
+            }
+            File image = new File(stagingDir, scanId + ".img");
+            try (FileOutputStream out = new FileOutputStream(image)) {
+                out.write(bytes);
+            }
+            JSONObject entry = new JSONObject()
+                    .put("type", "image")
+                    .put("scanId", scanId)
+                    .put("path", image.getAbsolutePath())
+                    .put("mimeType", mimeType != null ? mimeType : "image/*")
+                    .put("sizeBytes", bytes.length)
+                    .put("width", bounds.outWidth)
+                    .put("height", bounds.outHeight)
+                    .put("receivedAt", System.currentTimeMillis());
+            // The entry is written after the image, so a listed entry always has its file.
+            write(new File(stagingDir, scanId + ".json"), entry);
+        }
+        return scanId;
+    }
+
+    /** The staged images and then the recognition drafts, each oldest first. */
+    public ArrayList<HashMap<String, Object>> listPendingImages() throws IOException, JSONException {
+        synchronized (Companion) {
+            ArrayList<HashMap<String, Object>> entries = readEntries(stagingDir);
+            entries.addAll(readEntries(draftDir));
+            return entries;
+        }
+    }
+
+    public boolean hasDraft(String operationId) {
+        synchronized (Companion) {
+            File draft = draftFile(operationId);
+            return draft != null && draft.isFile();
+        }
+    }
+
+    /** Saves a recognised bill as a draft for the Dart side to confirm. */
+    public void send(String operationId, BillResult recognition, long occurredAt) throws IOException, JSONException {
+        File draft = draftFile(operationId);
+        if (draft == null) {
+            throw new IllegalArgumentException("invalid_operation_id");
+        }
+        JSONObject entry = new JSONObject()
+                .put("type", "draft")
+                .put("operationId", operationId)
+                .put("kind", recognition.direction != null ? recognition.direction.key : JSONObject.NULL)
+                .put("amountCents", recognition.amountCents != null ? recognition.amountCents : JSONObject.NULL)
+                .put("occurredAt", recognition.happenedAt != null ? recognition.happenedAt : occurredAt)
+                .put("counterparty", orNull(recognition.counterparty))
+                .put("paymentMethod", orNull(recognition.goodsDescription))
+                .put("category", orNull(recognition.merchantCategory))
+                .put("note", orNull(recognition.note))
+                .put("confidence", recognition.confidence)
+                .put("receivedAt", System.currentTimeMillis());
+        synchronized (Companion) {
+            if (!draftDir.isDirectory() && !draftDir.mkdirs()) {
+                throw new IOException("draft_store_unavailable");
+            }
+            write(draft, entry);
+        }
+    }
+
+    /** Drops a draft; false when there was none. */
+    public boolean deleteDraft(String operationId) {
+        synchronized (Companion) {
+            File draft = draftFile(operationId);
+            return draft != null && draft.delete();
+        }
+    }
+
+    private File draftFile(String operationId) {
+        // Operation ids are "r_" plus hex; anything else could name a file outside the folder.
+        if (operationId == null || !operationId.matches("[A-Za-z0-9_-]{1,64}")) {
+            return null;
+        }
+        return new File(draftDir, operationId + ".json");
+    }
+
+    private static Object orNull(Object value) {
+        return value != null ? value : JSONObject.NULL;
+    }
+
+    private static void write(File file, JSONObject entry) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(entry.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static ArrayList<HashMap<String, Object>> readEntries(File dir) throws IOException, JSONException {
+        ArrayList<HashMap<String, Object>> entries = new ArrayList<>();
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return entries;
+        }
+        for (File file : files) {
+            if (!file.getName().endsWith(".json")) {
+                continue;
+            }
+            JSONObject json = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            HashMap<String, Object> entry = new HashMap<>();
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Object value = json.get(key);
+                entry.put(key, value == JSONObject.NULL ? null : value);
+            }
+            entries.add(entry);
+        }
+        entries.sort((a, b) -> Long.compare(((Number) a.get("receivedAt")).longValue(), ((Number) b.get("receivedAt")).longValue()));
+        return entries;
+    }
+
+    /** The lock of every store operation, shared by all instances. */
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+}
