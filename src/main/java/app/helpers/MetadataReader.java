@@ -6,12 +6,14 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.MappedByteBuffer;
 
+import metadata.MetadataList;
+
 public abstract class MetadataReader {
     /**
      * Reads a big-endian table directory, then a little-endian root inside the matched table.
      * Every failure is rethrown unchecked.
      */
-    public static X.b_2 readMetadata(MappedByteBuffer buffer) {
+    public static MetadataList readMetadata(MappedByteBuffer buffer) {
         try {
             // The duplicate has its own position and byte order, so the caller's buffer is left as
             // it was.
@@ -46,7 +48,7 @@ public abstract class MetadataReader {
                     // start.
                     if (1164798569 == tag2 || 1701669481 == tag2) {
                         ((Buffer) slice).position((int) (dataOffset + metaOffset));
-                        X.b_2 metadataList = new X.b_2();
+                        MetadataList metadataList = new MetadataList();
                         slice.order(ByteOrder.LITTLE_ENDIAN);
                         int offsetVal = slice.getInt(slice.position());
                         // The root is the current position plus the int stored there. For example,

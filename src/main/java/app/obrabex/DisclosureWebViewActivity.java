@@ -174,7 +174,7 @@ public final class DisclosureWebViewActivity extends Activity {
         settings.setBuiltInZoomControls(false);
         settings.setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= 26) {
-            PlatformHelper.configureWebSettings(settings);
+            PlatformHelper.enableSafeBrowsing(settings);
         }
         WebView view2 = this.webView;
         if (view2 == null) {

@@ -1,6 +1,6 @@
 package app.obrabex;
 
-import A1.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import args.ArgumentReader;
 import app.obrabex.bridge.ActivityCancelListener;
@@ -28,14 +28,14 @@ import app.compat.ui.ActionModeHolder;
 import app.csvimport.CsvImportInbox;
 import app.vision.LedgerReminderScheduler;
 
-import C.s_2;
+import androidx.core.app.NotificationManagerCompat;
 
-import H2.d_2;
+import outcome.ResultSupport;
 
-import O.B_2;
-import O.F_2;
+import androidx.core.view.ViewCompat;
+import viewsupport.WindowInsetsHelper;
 
-import O1.a_2;
+import com.google.android.material.textview.MaterialTextView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -50,14 +50,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b0.I_2;
-import b0.O_2;
+import androidx.biometric.BiometricFragment;
+import androidx.biometric.BiometricPrompt;
+import androidx.fragment.app.FragmentManager;
 
-import h.f_2;
-import h.v_2;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
-import app.helpers.B4;
-import app.helpers.n_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -66,18 +67,21 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import k.j;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
 
-import k2.i;
+import io.flutter.plugin.common.BinaryMessenger;
 
-import n2.k_2;
+import io.flutter.plugin.common.MethodChannel;
 
-import u1.e_2;
-import u1.g_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 
-import y2.h_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
-public final class MainActivity extends k_2 {
+public final class MainActivity extends FlutterActivity {
     public static final int NO_FLAGS = 0;
 
     private static final int ACTION_SHEET_HORIZONTAL_PADDING_DP = 24;
@@ -93,24 +97,21 @@ public final class MainActivity extends k_2 {
     // The session store is created on first use.
     public final kotlin.Lazy<CloudSessionStore> sessionStoreLazy = kotlin.LazyKt.lazy(new LazyAppServiceFactory(this, 1));
     public ActionModeHolder csvImportHandler;
-    public h_2 platformChannel;
-    public i notificationPermissionResult;
-    public e_2 actionSheetDialog;
-    public i actionSheetResult;
-    public v_2 alertDialog;
-    public i alertDialogResult;
-    public I_2 biometricClient;
-    public i biometricResult;
+    public MethodChannel platformChannel;
+    public MethodChannel.Result notificationPermissionResult;
+    public BottomSheetDialog actionSheetDialog;
+    public MethodChannel.Result actionSheetResult;
+    public AppCompatDialog alertDialog;
+    public MethodChannel.Result alertDialogResult;
+    public BiometricPrompt biometricClient;
+    public MethodChannel.Result biometricResult;
 
     @Override
-    public final void f(o2.c_2 flutterEngine) {
-        j c = flutterEngine.c;
-        n2.j j1 = F_3;
-        if (j1 == null || !j1.e0.g) {
-          B4.a(flutterEngine);
-        }
+    public final void configureFlutterEngine(FlutterEngine flutterEngine) {
+        DartExecutor c = flutterEngine.getDartExecutor();
+        super.configureFlutterEngine(flutterEngine);
         Context appContext = getApplicationContext();
-        n1.f_2 csvMessenger = (n1.f_2) c.o;
+        BinaryMessenger csvMessenger = c.getBinaryMessenger();
         ActionModeHolder csvController = new ActionModeHolder();
         Context applicationContext = appContext.getApplicationContext();
         csvController.inbox = new CsvImportInbox(applicationContext);
@@ -118,13 +119,13 @@ public final class MainActivity extends k_2 {
         Looper looper = Looper.getMainLooper();
         csvController.handler = new Handler(looper);
         // The controller keeps its channel so that onNewIntent and onDestroy can reach it later.
-        final h_2 methodChannel = new h_2(csvMessenger, "app.obrabex.mobile/csv_import");
+        final MethodChannel methodChannel = new MethodChannel(csvMessenger, "app.obrabex.mobile/csv_import");
         csvController.channel = methodChannel;
-        methodChannel.b(new ChannelHandler(csvController, 0));
+        methodChannel.setMethodCallHandler(new ChannelHandler(csvController, 0));
         csvImportHandler = csvController;
-        n1.f_2 platformMessenger = (n1.f_2) c.o;
-        h_2 platformChannel = new h_2(platformMessenger, "app.obrabex.mobile/platform");
-        platformChannel.b(new ChannelHandler(this, 1));
+        BinaryMessenger platformMessenger = c.getBinaryMessenger();
+        MethodChannel platformChannel = new MethodChannel(platformMessenger, "app.obrabex.mobile/platform");
+        platformChannel.setMethodCallHandler(new ChannelHandler(this, 1));
         this.platformChannel = platformChannel;
     }
 
@@ -144,11 +145,11 @@ public final class MainActivity extends k_2 {
         setIntent(intent);
         ActionModeHolder localHandler = csvImportHandler;
         if (localHandler != null) {
-            ((h_2) localHandler.channel).a("csvInboxChanged", null, null);
+            ((MethodChannel) localHandler.channel).invokeMethod("csvInboxChanged", null, null);
         }
-        h_2 localPlatformChannel = platformChannel;
+        MethodChannel localPlatformChannel = platformChannel;
         if (localPlatformChannel != null) {
-            localPlatformChannel.a("recognitionInboxChanged", null, null);
+            localPlatformChannel.invokeMethod("recognitionInboxChanged", null, null);
         }
     }
 
@@ -157,10 +158,10 @@ public final class MainActivity extends k_2 {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Completes a pending notification permission request.
         if (requestCode == 9001) {
-            i callback = notificationPermissionResult;
+            MethodChannel.Result callback = notificationPermissionResult;
             if (callback != null) {
                 notificationPermissionResult = null;
-                callback.d(notificationPermissionStatus());
+                callback.success(notificationPermissionStatus());
                 return;
             }
         }
@@ -182,9 +183,9 @@ public final class MainActivity extends k_2 {
         cancelBiometric(false, true);
         // A pending notification request is answered with the current status instead of being
         // dropped when the activity goes away.
-        i deferredNotification = notificationPermissionResult;
+        MethodChannel.Result deferredNotification = notificationPermissionResult;
         if (deferredNotification != null) {
-            deferredNotification.d(notificationPermissionStatus());
+            deferredNotification.success(notificationPermissionStatus());
         }
         notificationPermissionResult = null;
         platformChannel = null;
@@ -193,7 +194,7 @@ public final class MainActivity extends k_2 {
         // interrupt, so queued imports may still finish. The activity executors below use
         // shutdownNow(), and any later execute() on them throws RejectedExecutionException.
         if (localHandler != null) {
-            ((h_2) localHandler.channel).b(null);
+            ((MethodChannel) localHandler.channel).setMethodCallHandler(null);
             ((ExecutorService) localHandler.executor).shutdown();
         }
         csvImportHandler = null;
@@ -202,7 +203,7 @@ public final class MainActivity extends k_2 {
         super.onDestroy();
     }
 
-    public final void scheduleWeeklyReminder(Object arguments, i result) {
+    public final void scheduleWeeklyReminder(Object arguments, MethodChannel.Result result) {
         Map source = arguments instanceof Map ? (Map) arguments : null;
         Object enabledValue = source == null ? null : source.get("enabled");
         Boolean enabled = enabledValue instanceof Boolean ? (Boolean) enabledValue : null;
@@ -220,14 +221,14 @@ public final class MainActivity extends k_2 {
         if (enabled == null || weekday == null || weekday < 1 || weekday > 7
                 || hour == null || hour < 0 || hour > 23
                 || minute == null || minute < 0 || minute > 59) {
-          result.a("invalid_arguments", "每周回顾参数无效", null);
+          result.error("invalid_arguments", "每周回顾参数无效", null);
           return;
         }
         LedgerReminderScheduler.scheduleWeekly(this, enabled.booleanValue(), weekday.intValue(), hour.intValue(), minute.intValue());
-        result.d(null);
+        result.success(null);
     }
 
-    public final void saveCloudSession(Object arguments, i result) {
+    public final void saveCloudSession(Object arguments, MethodChannel.Result result) {
         CloudSession value = null;
         Map source = arguments instanceof Map ? (Map) arguments : null;
         if (source != null) {
@@ -279,26 +280,26 @@ public final class MainActivity extends k_2 {
           }
         }
         if (value == null) {
-          result.a("invalid_cloud_session", "云会话数据无效", null);
+          result.error("invalid_cloud_session", "云会话数据无效", null);
           return;
         }
-        Object storeResult = H2.h_2.a;
+        Object storeResult = kotlin.Unit.INSTANCE;
         // A throw from save() is caught so it does not escape the channel call; the checks below
         // turn the outcome into a success or cloud_session_failed reply.
         try {
           sessionStoreLazy.getValue().saveSession(value);
         } catch (Throwable th) {
-          storeResult = app.helpers.E_2.a(th);
+          storeResult = kotlin.ResultKt.createFailure(th);
         }
-        if (!(storeResult instanceof H2.c_2)) {
-          result.d(null);
+        if (!(storeResult instanceof kotlin.Result.Failure)) {
+          result.success(null);
         }
-        if (d_2.a(storeResult) != null) {
-          result.a("cloud_session_failed", "无法安全保存云会话", null);
+        if (ResultSupport.exceptionOrNull(storeResult) != null) {
+          result.error("cloud_session_failed", "无法安全保存云会话", null);
         }
     }
 
-    public final void showActionSheet(Object arguments, i result) {
+    public final void showActionSheet(Object arguments, MethodChannel.Result result) {
         Map source = arguments instanceof Map ? (Map) arguments : null;
         ActionMenuRequest request = null;
         ArrayList actions;
@@ -308,8 +309,8 @@ public final class MainActivity extends k_2 {
             Object rectValue = source.get("sourceRect");
             Map rectMap = rectValue instanceof Map ? (Map) rectValue : null;
             if (rectMap != null) {
-              List keyList = I2.e_2.a(new String[]{"left", "top", "width", "height"});
-              ArrayList rectValues = new ArrayList(I2.h_2.f(keyList));
+              List keyList = ArraysKt.asList(new String[]{"left", "top", "width", "height"});
+              ArrayList rectValues = new ArrayList(CollectionsKt.collectionSizeOrDefault(keyList, 10));
               for (Iterator rectKeyIterator = keyList.iterator(); rectKeyIterator.hasNext();) {
                 Object rawValue = rectMap.get(rectKeyIterator.next());
                 Number numericValue = rawValue instanceof Number ? (Number) rawValue : null;
@@ -337,30 +338,30 @@ public final class MainActivity extends k_2 {
           }
         }
         if (request == null) {
-          result.a("invalid_arguments", "操作菜单参数无效", null);
+          result.error("invalid_arguments", "操作菜单参数无效", null);
           return;
         }
         if (isNativeUiShowing()) {
-          result.a("native_dialog_in_progress", "已有菜单或提示正在显示", null);
+          result.error("native_dialog_in_progress", "已有菜单或提示正在显示", null);
           return;
         }
         if (isFinishing() || isDestroyed()) {
-          result.a("native_dialog_unavailable", "当前无法显示操作菜单", null);
+          result.error("native_dialog_unavailable", "当前无法显示操作菜单", null);
           return;
         }
-        final e_2 dialog =
-            new e_2(this);
+        final BottomSheetDialog dialog =
+            new BottomSheetDialog(this);
         Context context = dialog.getContext();
         int surface = context.getColor(2131100603);
         final LinearLayout sheet = new LinearLayout(context);
         sheet.setOrientation(1);
         sheet.setBackgroundColor(surface);
         sheet.setImportantForAccessibility(1);
-        g_2 dragHandle = new g_2(context);
+        BottomSheetDragHandleView dragHandle = new BottomSheetDragHandleView(context);
         sheet.addView(
             dragHandle,
             new LinearLayout.LayoutParams(-1, dpToPx(ACTION_SHEET_DRAG_HANDLE_HEIGHT_DP)));
-        a_2 title = new a_2(context, null);
+        MaterialTextView title = new MaterialTextView(context, null);
         title.setText(request.title);
         title.setTextAppearance(2131821177);
         title.setPadding(
@@ -369,7 +370,7 @@ public final class MainActivity extends k_2 {
             dpToPx(ACTION_SHEET_HORIZONTAL_PADDING_DP),
             dpToPx(ACTION_SHEET_TITLE_BOTTOM_PADDING_DP));
         // Marks the title as an accessibility heading.
-        new B_2(2131296732, Boolean.class, 0, 28, 2).f(title, Boolean.TRUE);
+        ViewCompat.setAccessibilityHeading(title, true);
         sheet.addView(title);
         LinearLayout actionContainer = new LinearLayout(context);
         actionContainer.setOrientation(1);
@@ -377,7 +378,7 @@ public final class MainActivity extends k_2 {
         int index = 0;
         while (actionItems.hasNext()) {
           DialogAction action = (DialogAction) actionItems.next();
-          a_2 button = new a_2(context, null);
+          MaterialTextView button = new MaterialTextView(context, null);
           button.setText(action.label);
           button.setGravity(16);
           button.setMinHeight(dpToPx(ACTION_SHEET_ROW_HEIGHT_DP));
@@ -390,7 +391,7 @@ public final class MainActivity extends k_2 {
           if (action.role == DialogActionRole.destructive) {
             button.setTextColor(Color.parseColor("#CF202F"));
           }
-          button.setOnClickListener(new ActivityClickListener(this, index, 1));
+          button.setOnClickListener(new ActivityClickListener(this, index, 0));
           actionContainer.addView(button, new LinearLayout.LayoutParams(-1, -2));
           index += 1;
         }
@@ -399,13 +400,13 @@ public final class MainActivity extends k_2 {
         FixedHeightScrollView scrollView = new FixedHeightScrollView(context, (int) (getResources().getDisplayMetrics().heightPixels * 0.64));
         scrollView.addView(actionContainer);
         sheet.addView(scrollView);
-        F_2.c(sheet, new MultiCallback(2));
+        WindowInsetsHelper.setInsetsListener(sheet, new MultiCallback(2));
         dialog.setContentView(sheet);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.t = true;
-        dialog.setOnCancelListener(new ActivityCancelListener(this, 2));
-        dialog.setOnDismissListener(new MainDismissListener(this, 2));
+        dialog.expandOnShow = true;
+        dialog.setOnCancelListener(new ActivityCancelListener(this, 0));
+        dialog.setOnDismissListener(new MainDismissListener(this, 0));
         // The dialog and result are stored before show(), so isNativeUiShowing() already rejects a
         // second request while this one is open.
         actionSheetDialog = dialog;
@@ -423,20 +424,20 @@ public final class MainActivity extends k_2 {
         // while the window closes returns early here and the result is answered only once. When
         // shouldDismissWindow is false, only the pending state is cleared and the window is left
         // as it is.
-        i pendingResult = actionSheetResult;
+        MethodChannel.Result pendingResult = actionSheetResult;
         if (pendingResult == null) {
           return;
         }
-        e_2 pendingDialog = actionSheetDialog;
+        BottomSheetDialog pendingDialog = actionSheetDialog;
         actionSheetResult = null;
         actionSheetDialog = null;
         if (shouldDismissWindow && pendingDialog != null && pendingDialog.isShowing()) {
           pendingDialog.dismiss();
         }
-        pendingResult.d(value);
+        pendingResult.success(value);
     }
 
-    public final void showAlertDialog(Object arguments, i result) {
+    public final void showAlertDialog(Object arguments, MethodChannel.Result result) {
         Map source = arguments instanceof Map ? (Map) arguments : null;
         AlertRequest request = null;
         if (source != null) {
@@ -456,25 +457,25 @@ public final class MainActivity extends k_2 {
         // than three is rejected here. An empty action list passes and gives a dialog with no
         // buttons.
         if (request == null || request.actions.size() > 3) {
-          result.a("invalid_arguments", "提示框参数无效", null);
+          result.error("invalid_arguments", "提示框参数无效", null);
           return;
         }
         if (isNativeUiShowing()) {
-          result.a("native_dialog_in_progress", "已有菜单或提示正在显示", null);
+          result.error("native_dialog_in_progress", "已有菜单或提示正在显示", null);
           return;
         }
         if (isFinishing() || isDestroyed()) {
-          result.a("native_dialog_unavailable", "当前无法显示提示", null);
+          result.error("native_dialog_unavailable", "当前无法显示提示", null);
           return;
         }
-        b_2 builder = new b_2(this);
-        h.b_2 dialogParams = (h.b_2) builder.k;
-        dialogParams.d = request.title;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        AlertController.AlertParams dialogParams = builder.P;
+        dialogParams.mTitle = request.title;
         String messageText = request.message;
         // An empty message is stored as null rather than as an empty string.
-        dialogParams.f = messageText.isEmpty() ? null : messageText;
+        dialogParams.mMessage = messageText.isEmpty() ? null : messageText;
         // Positive, negative and neutral button slots, in action order.
-        List buttonTypes = I2.e_2.a(new Integer[]{-1, -2, -3});
+        List buttonTypes = ArraysKt.asList(new Integer[]{-1, -2, -3});
         int index = 0;
         Iterator actions = request.actions.iterator();
         while (actions.hasNext()) {
@@ -484,25 +485,25 @@ public final class MainActivity extends k_2 {
           AlertConfirmHandler clickListener = new AlertConfirmHandler(this, currentIndex);
           switch (((Number) buttonTypes.get(currentIndex)).intValue()) {
             case -3:
-              dialogParams.k = currentAction.label;
-              dialogParams.l = new AlertButtonListener(clickListener, 2);
+              dialogParams.mNeutralButtonText = currentAction.label;
+              dialogParams.mNeutralButtonListener = new AlertButtonListener(clickListener, 2);
               break;
             case -2:
-              dialogParams.i = currentAction.label;
-              dialogParams.j = new AlertButtonListener(clickListener, 1);
+              dialogParams.mNegativeButtonText = currentAction.label;
+              dialogParams.mNegativeButtonListener = new AlertButtonListener(clickListener, 1);
               break;
             case -1:
-              dialogParams.g = currentAction.label;
-              dialogParams.h = new AlertButtonListener(clickListener, 0);
+              dialogParams.mPositiveButtonText = currentAction.label;
+              dialogParams.mPositiveButtonListener = new AlertButtonListener(clickListener, 0);
               break;
             default:
-              dialogParams.k = currentAction.label;
-              dialogParams.l = new AlertButtonListener(clickListener, 2);
+              dialogParams.mNeutralButtonText = currentAction.label;
+              dialogParams.mNeutralButtonListener = new AlertButtonListener(clickListener, 2);
               break;
           }
           index += 1;
         }
-        f_2 dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.setOnCancelListener(new ActivityCancelListener(this, 1));
         dialog.setOnDismissListener(new MainDismissListener(this, 1));
         alertDialog = dialog;
@@ -518,16 +519,16 @@ public final class MainActivity extends k_2 {
           if (action.role == DialogActionRole.destructive) {
             TextView button;
             int whichButton = ((Number) buttonTypes.get(currentIndex)).intValue();
-            h.e_2 controller = dialog.p;
+            AlertController controller = dialog.mAlert;
             switch (whichButton) {
               case -3:
-                button = controller.o;
+                button = controller.mButtonNeutral;
                 break;
               case -2:
-                button = controller.l;
+                button = controller.mButtonNegative;
                 break;
               case -1:
-                button = controller.i;
+                button = controller.mButtonPositive;
                 break;
               default:
                 button = null;
@@ -544,20 +545,20 @@ public final class MainActivity extends k_2 {
     public final void dismissAlertDialog(Integer value, boolean shouldDismissWindow) {
         // Same rule as dismissActionSheet: the fields are cleared first, so a re-entrant call
         // returns early and the result gets exactly one reply, which may be null.
-        i pendingResult = alertDialogResult;
+        MethodChannel.Result pendingResult = alertDialogResult;
         if (pendingResult == null) {
           return;
         }
-        v_2 pendingDialog = alertDialog;
+        AppCompatDialog pendingDialog = alertDialog;
         alertDialogResult = null;
         alertDialog = null;
         if (shouldDismissWindow && pendingDialog != null && pendingDialog.isShowing()) {
           pendingDialog.dismiss();
         }
-        pendingResult.d(value);
+        pendingResult.success(value);
     }
 
-    public final void attemptInstallUpdate(Object arguments, i result) {
+    public final void attemptInstallUpdate(Object arguments, MethodChannel.Result result) {
         Map source = arguments instanceof Map ? (Map) arguments : null;
         Object automaticValue = source == null ? null : source.get("automatic");
         // automatic defaults to false and requestPermission to true when absent or not a boolean.
@@ -572,7 +573,7 @@ public final class MainActivity extends k_2 {
         // An automatic attempt is skipped once the install_attempted preference is set, replying
         // alreadyAttempted. A manual attempt ignores the flag.
         if (automatic && installer.prefs.getBoolean("install_attempted", false)) {
-          result.d("alreadyAttempted");
+          result.success("alreadyAttempted");
           return;
         }
         InstallApkStep installStep = new InstallApkStep(this, shouldRequestPermission, installer);
@@ -585,24 +586,24 @@ public final class MainActivity extends k_2 {
                 0));
     }
 
-    public final void openNotificationAccessSettings(i result) {
-        Object openResult = H2.h_2.a;
+    public final void openNotificationAccessSettings(MethodChannel.Result result) {
+        Object openResult = kotlin.Unit.INSTANCE;
         try {
           // Any throw from startActivity, such as no screen handling the action, is caught and
           // reported as notification_access_settings_failed.
           startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
         } catch (Throwable th) {
-          openResult = app.helpers.E_2.a(th);
+          openResult = kotlin.ResultKt.createFailure(th);
         }
-        if (!(openResult instanceof H2.c_2)) {
-          result.d(null);
+        if (!(openResult instanceof kotlin.Result.Failure)) {
+          result.success(null);
         }
-        if (d_2.a(openResult) != null) {
-          result.a("notification_access_settings_failed", "无法打开通知使用权设置", null);
+        if (ResultSupport.exceptionOrNull(openResult) != null) {
+          result.error("notification_access_settings_failed", "无法打开通知使用权设置", null);
         }
     }
 
-    public final void openDisclosureInAppBrowser(Object arguments, i result) {
+    public final void openDisclosureInAppBrowser(Object arguments, MethodChannel.Result result) {
         Map source = arguments instanceof Map ? (Map) arguments : null;
         Object urlValue = source == null ? null : source.get("url");
         String url =
@@ -610,20 +611,20 @@ public final class MainActivity extends k_2 {
                 urlValue instanceof String ? (String) urlValue : null);
         // A missing, non-string or rejected url fails the call before any activity starts.
         if (url == null) {
-          result.a("invalid_disclosure_url", "AI 服务隐私说明链接无效", null);
+          result.error("invalid_disclosure_url", "AI 服务隐私说明链接无效", null);
           return;
         }
-        Object openResult = H2.h_2.a;
+        Object openResult = kotlin.Unit.INSTANCE;
         try {
           startActivity(new Intent(this, DisclosureWebViewActivity.class).putExtra("disclosure_url", url));
         } catch (Throwable th) {
-          openResult = app.helpers.E_2.a(th);
+          openResult = kotlin.ResultKt.createFailure(th);
         }
-        if (!(openResult instanceof H2.c_2)) {
-          result.d(null);
+        if (!(openResult instanceof kotlin.Result.Failure)) {
+          result.success(null);
         }
-        if (d_2.a(openResult) != null) {
-          result.a("open_in_app_browser_failed", "无法打开 AI 服务隐私说明", null);
+        if (ResultSupport.exceptionOrNull(openResult) != null) {
+          result.error("open_in_app_browser_failed", "无法打开 AI 服务隐私说明", null);
         }
     }
 
@@ -632,14 +633,14 @@ public final class MainActivity extends k_2 {
         // requested before, otherwise notDetermined. Earlier versions, and a zero check, fall back
         // to whether notifications are enabled.
         if (Build.VERSION.SDK_INT >= 33
-                && n_2.a(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+                && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
           boolean requested = getPreferences(MODE_PRIVATE)
               .getBoolean("notification_permission_requested", false);
           return requested ? "denied" : "notDetermined";
         }
-        s_2 manager =
-            new s_2(this);
-        return manager.a.areNotificationsEnabled() ? "authorized" : "denied";
+        NotificationManagerCompat manager =
+            NotificationManagerCompat.from(this);
+        return manager.areNotificationsEnabled() ? "authorized" : "denied";
     }
 
     public final int dpToPx(int logicalPixels) {
@@ -661,28 +662,28 @@ public final class MainActivity extends k_2 {
     public final void cancelBiometric(boolean authenticated, boolean shouldCancelPrompt) {
         // Both fields are cleared before the prompt is cancelled and before the reply, so a call
         // arriving during cancellation finds nothing pending and the result is answered only once.
-        i pendingResult = biometricResult;
+        MethodChannel.Result pendingResult = biometricResult;
         if (pendingResult == null) {
           return;
         }
-        I_2 pendingPrompt = biometricClient;
+        BiometricPrompt pendingPrompt = biometricClient;
         biometricResult = null;
         biometricClient = null;
         // Stops a prompt that is still on screen through its fragment.
         if (shouldCancelPrompt && pendingPrompt != null) {
-          O_2 fragmentManager = pendingPrompt.a;
+          FragmentManager fragmentManager = pendingPrompt.mClientFragmentManager;
           if (fragmentManager == null) {
             Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
           } else {
-            p.n_2 biometricFragment = (p.n_2) fragmentManager.D("androidx.biometric.BiometricFragment");
+            BiometricFragment biometricFragment = (BiometricFragment) fragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment");
             if (biometricFragment == null) {
               Log.e("BiometricPromptCompat", "Unable to cancel authentication. BiometricFragment not found.");
             } else {
-              biometricFragment.R(3);
+              biometricFragment.cancelAuthentication(3);
             }
           }
         }
-        pendingResult.d(authenticated);
+        pendingResult.success(authenticated);
     }
 
     /**
@@ -690,13 +691,13 @@ public final class MainActivity extends k_2 {
      * error.
      */
     public final void failBiometric(String code, String message) {
-        i pendingResult = biometricResult;
+        MethodChannel.Result pendingResult = biometricResult;
         if (pendingResult == null) {
           return;
         }
         biometricResult = null;
         biometricClient = null;
-        pendingResult.a(code, message, null);
+        pendingResult.error(code, message, null);
     }
 
 }

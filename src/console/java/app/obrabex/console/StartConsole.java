@@ -22,10 +22,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.obrabex.CsvShareActivity;
+import app.obrabex.ImageShareActivity;
 import app.obrabex.MainActivity;
 import app.obrabex.ObraBexAppWidgetProvider;
 import app.obrabex.PaymentNotificationListenerService;
 import app.obrabex.TestChannel;
+import app.obrabex.testing.AndroidKeyStoreProvider;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -67,14 +70,16 @@ public final class StartConsole {
 
     public static void main(String[] args) {
         System.setProperty("console.input", args.length > 0 ? args[0] : "-");
-        boolean ok = new JUnitCore().run(StartConsole.class).wasSuccessful();
-        System.exit(ok ? 0 : 1);
+        org.junit.runner.Result result = new JUnitCore().run(StartConsole.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        CONSOLE_SETUP.run();
+        // The device's keystore provider, which Robolectric lacks.
+        AndroidKeyStoreProvider.install();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         for (String channel : new String[] {TestChannel.PLATFORM, TestChannel.CSV}) {
             main.get().getFlutterEngine().getDartExecutor().setDartHandler(channel, (call, result) -> {
@@ -192,7 +197,7 @@ public final class StartConsole {
             intent.setDataAndType(uri, type);
         }
         Class<? extends Activity> target = "image".equals(line.getString("share"))
-                ? app.obrabex.ImageShareActivity.class : app.obrabex.CsvShareActivity.class;
+                ? ImageShareActivity.class : CsvShareActivity.class;
         Robolectric.buildActivity(target, intent).setup();
     }
 
@@ -296,7 +301,4 @@ public final class StartConsole {
             }
         }
     }
-
-    /** Host-side setup before the app starts: the device's keystore provider, which Robolectric lacks. */
-    private static final Runnable CONSOLE_SETUP = () -> { };
 }

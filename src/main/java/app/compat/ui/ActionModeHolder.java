@@ -14,4 +14,13 @@ public final class ActionModeHolder {
 
     public ActionModeHolder() {
     }
+
+    /** The emoji font data a merged branch builds: the typeface and its metadata table. */
+    public android.graphics.Typeface typeface;
+    public Object metadata;
+
+    public ActionModeHolder(android.graphics.Typeface typeface, Object metadata) {
+        this.typeface = typeface;
+        this.metadata = metadata;
+    }
 }

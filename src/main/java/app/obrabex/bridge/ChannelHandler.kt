@@ -42,6 +42,13 @@ import app.vision.LedgerReminderScheduler
 import app.obrabex.MainActivity
 import app.obrabex.R
 import app.obrabex.ObraBexAppWidgetProvider
+import app.obrabex.bridge.SelectionMenuRequest as SelectionMenu
+import args.ArgumentReader
+import com.google.android.material.bottomsheet.BottomSheetDialog as ActionSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDragHandleView as ActionSheetHandle
+import com.google.android.material.radiobutton.MaterialRadioButton as RadioItem
+import com.google.android.material.textview.MaterialTextView as TitleView
+import viewsupport.WindowInsetsHelper
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -108,7 +115,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
             ))
 
             "isWechatAvailable" -> result.success(false)
-            "signInWithWechat" -> WechatLoginCallbackHolder.signIn(act, result)
+            "signInWithWechat" -> WechatLoginCallbackHolder.startWeChatSignIn(act, result)
             "saveCloudSession" -> act.saveCloudSession(call.arguments, result)
             "loadCloudSession" -> result.success(act.sessionStoreLazy.value.loadSession()?.toMap())
             "clearCloudSession" -> { act.sessionStoreLazy.value.prefs.edit().remove("session_iv").remove("session_payload").apply(); result.success(null) }
@@ -523,7 +530,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                             setPadding(dpToPx(24), 0, dpToPx(24), 0)
                             setTextAppearance(R.style.TextAppearance_ObraBex_ActionSheetItem)
                             // Each row reports its own index back to the activity.
-                            setOnClickListener(ActivityClickListener(this@showSelectionSheet, index))
+                            setOnClickListener(ActivityClickListener(this@showSelectionSheet, index, 0))
                         },
                         RadioGroup.LayoutParams(-1, -2),
                     )
@@ -540,15 +547,15 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                 LinearLayout.LayoutParams(-1, -2),
             )
             // The root listens for insets, so it can adjust once they are reapplied after show().
-            ViewCompat.setOnApplyWindowInsetsListener(this, MultiCallback())
+            WindowInsetsHelper.setInsetsListener(this, MultiCallback(1))
         }
         sheetDialog.setContentView(root); sheetDialog.setTitle(menu.title)
         sheetDialog.setCancelable(true)
         sheetDialog.setCanceledOnTouchOutside(true)
         // The sheet opens fully expanded instead of at its peek height.
         sheetDialog.expandOnShow = true
-        sheetDialog.setOnCancelListener(ActivityCancelListener(this))
-        sheetDialog.setOnDismissListener(MainDismissListener(this))
+        sheetDialog.setOnCancelListener(ActivityCancelListener(this, 0))
+        sheetDialog.setOnDismissListener(MainDismissListener(this, 0))
         // The dialog and result are stored before show(), so the cancel and dismiss listeners can
         // answer result.
         actionSheetDialog = sheetDialog; actionSheetResult = result; sheetDialog.show()

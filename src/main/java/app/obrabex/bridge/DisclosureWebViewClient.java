@@ -17,6 +17,10 @@ import app.obrabex.DisclosureWebViewActivity;
 
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import outcome.ResultSupport;
+
 /**
  * WebView client for the disclosure page: only https main-frame loads on ALLOWED_HOSTS stay in the
  * WebView, and any other link is sent to an outside app.
@@ -33,7 +37,7 @@ public final class DisclosureWebViewClient extends WebViewClient {
         DisclosureWebViewActivity disclosureWebViewActivity = this.activity;
         View view = disclosureWebViewActivity.errorMessage;
         if (view == null) {
-            U2.h_2.g("errorMessage");
+            Intrinsics.throwUninitializedPropertyAccessException("errorMessage");
             throw null;
         }
         view.setVisibility(8);
@@ -41,14 +45,14 @@ public final class DisclosureWebViewClient extends WebViewClient {
         if (view2 != null) {
             view2.setVisibility(0);
         } else {
-            U2.h_2.g("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
     }
 
     @Override // android.webkit.WebViewClient
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        U2.h_2.e(webResourceRequest, "request");
+        Intrinsics.checkNotNullParameter(webResourceRequest, "request");
         // Only a main-frame failure switches to the error state; a failed image or script leaves
         // the page on screen.
         if (webResourceRequest.isForMainFrame()) {
@@ -58,7 +62,7 @@ public final class DisclosureWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-        U2.h_2.e(sslErrorHandler, "handler");
+        Intrinsics.checkNotNullParameter(sslErrorHandler, "handler");
         // Cancelling refuses the certificate, so a page with a TLS error never loads.
         sslErrorHandler.cancel();
         DisclosureWebViewActivity.showErrorState(this.activity);
@@ -66,7 +70,7 @@ public final class DisclosureWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        U2.h_2.e(webResourceRequest, "request");
+        Intrinsics.checkNotNullParameter(webResourceRequest, "request");
         // Subframe navigations are never intercepted and load in place.
         if (!webResourceRequest.isForMainFrame()) {
             return false;
@@ -74,7 +78,7 @@ public final class DisclosureWebViewClient extends WebViewClient {
         Uri url = webResourceRequest.getUrl();
         // Returning false lets the WebView load the URL itself; the scheme must equal "https"
         // exactly.
-        if (U2.h_2.a(url.getScheme(), "https") && I2.f_2.h(DisclosureWebViewActivity.ALLOWED_HOSTS, url.getHost())) {
+        if (Intrinsics.areEqual(url.getScheme(), "https") && kotlin.collections.CollectionsKt.contains(DisclosureWebViewActivity.ALLOWED_HOSTS, url.getHost())) {
             return false;
         }
         Context context = this.activity;
@@ -83,13 +87,13 @@ public final class DisclosureWebViewClient extends WebViewClient {
         Object result;
         try {
             context.startActivity(new Intent("android.intent.action.VIEW", url));
-            result = H2.h_2.a;
+            result = kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
-            result = app.helpers.E_2.a(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
         // If no app can open the link, the failure is caught and a toast is shown instead of a
         // crash.
-        if (H2.d_2.a(result) != null) {
+        if (ResultSupport.exceptionOrNull(result) != null) {
             Toast.makeText(context, "无法打开外部链接", 0).show();
         }
         // True in both outcomes, so the WebView never loads an outside link itself.

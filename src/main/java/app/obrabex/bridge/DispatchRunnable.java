@@ -25,7 +25,7 @@ import callbacks.LoginResultCallback;
 import collections.LongArrayMap;
 import drag.DragHelper;
 import app.compat.ui.ActionModeHolder;
-import emojifont.FontLoadTask;
+import emojifont.FontMetadataLoader;
 import app.vision.PlatformEngine;
 import executors.SerialExecutor;
 import fontmanager.FontManagerHolder;
@@ -395,7 +395,7 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 11:
                 {
-                    FontLoadTask fontLoadTask = (FontLoadTask) target;
+                    FontMetadataLoader fontLoadTask = (FontMetadataLoader) target;
                     synchronized (fontLoadTask.lock) {
                         // With no callback registered, nothing is fetched.
                         if (fontLoadTask.callback == null) {
@@ -482,10 +482,10 @@ public final class DispatchRunnable implements Runnable {
                     // ON_STOP in the same run.
                     if (owner.k == 0) {
                         owner.l = true;
-                        registry.e(androidx.lifecycle.m_2.ON_PAUSE);
+                        registry.e(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                     }
                     if (owner.g == 0 && owner.l) {
-                        registry.e(androidx.lifecycle.m_2.ON_STOP);
+                        registry.e(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                         owner.m = true;
                     }
                     return;

@@ -16,7 +16,6 @@ import transitions.TransitionListener;
 import transitions.TransitionValues;
 
 import bytes.ByteArrayConstants;
-import bytes.ByteArrayReader;
 
 import callbacks.LoginResultCallback;
 

@@ -112,23 +112,30 @@ public final class NotificationSender {
     }
 
     /** Saves a recognised bill as a draft for the Dart side to confirm. */
-    public void send(String operationId, BillResult recognition, long occurredAt) throws IOException, JSONException {
+    public void send(String operationId, BillResult recognition, long occurredAt) {
         File draft = draftFile(operationId);
         if (draft == null) {
             throw new IllegalArgumentException("invalid_operation_id");
         }
-        JSONObject entry = new JSONObject()
-                .put("type", "draft")
-                .put("operationId", operationId)
-                .put("kind", recognition.direction != null ? recognition.direction.key : JSONObject.NULL)
-                .put("amountCents", recognition.amountCents != null ? recognition.amountCents : JSONObject.NULL)
-                .put("occurredAt", recognition.happenedAt != null ? recognition.happenedAt : occurredAt)
-                .put("counterparty", orNull(recognition.counterparty))
-                .put("paymentMethod", orNull(recognition.goodsDescription))
-                .put("category", orNull(recognition.merchantCategory))
-                .put("note", orNull(recognition.note))
-                .put("confidence", recognition.confidence)
-                .put("receivedAt", System.currentTimeMillis());
+        try {
+            saveDraft(draft, new JSONObject()
+                    .put("type", "draft")
+                    .put("operationId", operationId)
+                    .put("kind", recognition.direction != null ? recognition.direction.key : JSONObject.NULL)
+                    .put("amountCents", recognition.amountCents != null ? recognition.amountCents : JSONObject.NULL)
+                    .put("occurredAt", recognition.happenedAt != null ? recognition.happenedAt : occurredAt)
+                    .put("counterparty", orNull(recognition.counterparty))
+                    .put("paymentMethod", orNull(recognition.goodsDescription))
+                    .put("category", orNull(recognition.merchantCategory))
+                    .put("note", orNull(recognition.note))
+                    .put("confidence", recognition.confidence)
+                    .put("receivedAt", System.currentTimeMillis()));
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("draft_save_failed", e);
+        }
+    }
+
+    private void saveDraft(File draft, JSONObject entry) throws IOException {
         synchronized (Companion) {
             if (!draftDir.isDirectory() && !draftDir.mkdirs()) {
                 throw new IOException("draft_store_unavailable");

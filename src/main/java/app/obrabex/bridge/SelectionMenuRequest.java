@@ -1,18 +1,18 @@
 package app.obrabex.bridge;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * title, labels and sourceRect are dereferenced in equals and hashCode, so they must be non-null.
  * selectedIndex is optional.
  */
 public final class SelectionMenuRequest {
-    public final ArrayList labels;
+    public final List<String> labels;
     public final Integer selectedIndex;
     public final SourceRect sourceRect;
     public final String title;
 
-    public SelectionMenuRequest(String title, ArrayList labels, Integer selectedIndex, SourceRect sourceRect) {
+    public SelectionMenuRequest(String title, List<String> labels, Integer selectedIndex, SourceRect sourceRect) {
         this.title = title;
         this.labels = labels;
         this.selectedIndex = selectedIndex;
@@ -33,7 +33,7 @@ public final class SelectionMenuRequest {
             return false;
         }
         SelectionMenuRequest selectionMenuRequest = (SelectionMenuRequest) other;
-        if (!this.title.equals(selectionMenuRequest.title) || !this.labels.equals(selectionMenuRequest.labels) || !U2.h_2.a(this.selectedIndex, selectionMenuRequest.selectedIndex) || !this.sourceRect.equals(selectionMenuRequest.sourceRect)) {
+        if (!this.title.equals(selectionMenuRequest.title) || !this.labels.equals(selectionMenuRequest.labels) || !kotlin.jvm.internal.Intrinsics.areEqual(this.selectedIndex, selectionMenuRequest.selectedIndex) || !this.sourceRect.equals(selectionMenuRequest.sourceRect)) {
             return false;
         }
         return true;

@@ -214,7 +214,7 @@ public final class UiTask implements Runnable {
 
 
             case 6:
-                LoginResultCallback resultCallback = (LoginResultCallback) v;
+                MethodChannel.Result resultCallback = (MethodChannel.Result) v;
                 List notificationChannels = (List) target;
 
                 int notifFlags = MainActivity.NO_FLAGS;
@@ -225,7 +225,7 @@ public final class UiTask implements Runnable {
 
             case 7:
                 Throwable exception = (Throwable) target;
-                LoginResultCallback errorCallback = (LoginResultCallback) v;
+                MethodChannel.Result errorCallback = (MethodChannel.Result) v;
 
                 int exceptionFlags = MainActivity.NO_FLAGS;
 

@@ -3,29 +3,31 @@ package app.obrabex.bridge;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
+import io.flutter.plugin.common.MethodChannel;
+
 public abstract class WechatLoginCallbackHolder {
-    public static k2.i pendingCallback;
+    public static MethodChannel.Result pendingCallback;
 
     /**
      * Refuses overlapping calls while pendingCallback is set. A stored pending_code is consumed
-     * once, removed before it is delivered. A code for which b3.f_2.k is true counts as absent.
+     * once, removed before it is delivered. A blank code counts as absent.
      */
-    public static void startWeChatSignIn(Activity activity, k2.i result) {
+    public static void startWeChatSignIn(Activity activity, MethodChannel.Result result) {
         if (pendingCallback != null) {
-            result.a("sign_in_in_progress", "微信登录正在进行", null);
+            result.error("sign_in_in_progress", "微信登录正在进行", null);
             return;
         }
         SharedPreferences prefs = activity.getSharedPreferences("obrabex_wechat_auth", 0);
         String code = prefs.getString("pending_code", null);
         if (code != null) {
             String code2 = code;
-            code = b3.f_2.k(code2) ? null : code2;
+            code = kotlin.text.StringsKt.isBlank(code2) ? null : code2;
         }
         if (code != null) {
             prefs.edit().remove("pending_code").apply();
-            result.d(I2.q_2.b(new H2.b_2("code", code)));
+            result.success(kotlin.collections.MapsKt.mapOf(new kotlin.Pair("code", code)));
         } else {
-            result.a("wechat_unavailable", "当前设备无法使用微信登录", null);
+            result.error("wechat_unavailable", "当前设备无法使用微信登录", null);
         }
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for a Flutter channel message handler: takes one incoming message.
+package app.obrabex.bridge;
+
+public interface MessageDispatcher {
+    void dispatchMessage(Object message);
+}
