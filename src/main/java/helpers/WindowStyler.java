@@ -14,7 +14,7 @@ public final class WindowStyler {
     public static void setLightStatusBars(Window window, boolean light) {
         if (Build.VERSION.SDK_INT >= 30) {
             int flag = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS;
-            window.getInsetsController().setSystemBarsAppearance(light ? flag : 0, flag);
+            window.getDecorView().getWindowInsetsController().setSystemBarsAppearance(light ? flag : 0, flag);
         } else {
             View decor = window.getDecorView();
             int flags = decor.getSystemUiVisibility();

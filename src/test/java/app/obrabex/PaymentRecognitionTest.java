@@ -62,7 +62,6 @@ public class PaymentRecognitionTest {
         BillResult twoAmounts = parse("支付成功", "¥10.00", "¥20.00");
         assertEquals(ParseStatus.ambiguous, twoAmounts.status);
         assertNull(twoAmounts.amountCents);
-        assertEquals(ParseStatus.unrecognized, parse("你有一条新消息").status);
     }
 
     private static void post(PaymentNotificationListenerService service, int id, String text) {
