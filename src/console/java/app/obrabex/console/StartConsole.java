@@ -66,6 +66,8 @@ public final class StartConsole {
     private Application app;
     private int widgetId;
     private String lastToast;
+    private String lastWidget;
+    private Object lastRequest;
     private final List<TestChannel.Reply> pending = new ArrayList<>();
 
     public static void main(String[] args) {
@@ -249,6 +251,15 @@ public final class StartConsole {
     }
 
     private void printState() {
+        // The host's permission dialog: the user allows what the app asks for.
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(main.get()).getLastRequestedPermission();
+        if (request != null && request != lastRequest) {
+            lastRequest = request;
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            System.out.println("  permission allowed: " + java.util.Arrays.toString(request.requestedPermissions));
+            main.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+        }
         for (Iterator<TestChannel.Reply> it = pending.iterator(); it.hasNext(); ) {
             TestChannel.Reply reply = it.next();
             if (reply.done) {
@@ -287,7 +298,10 @@ public final class StartConsole {
         View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
         List<String> widgetTexts = new ArrayList<>();
         texts(widget, widgetTexts);
-        System.out.println("  widget: " + widgetTexts);
+        if (!widgetTexts.toString().equals(lastWidget)) {
+            System.out.println("  widget: " + widgetTexts);
+        }
+        lastWidget = widgetTexts.toString();
     }
 
     private static void texts(View view, List<String> out) {
