@@ -50,22 +50,7 @@ public final class CsvImportInbox {
      * csv_empty and one over 10 MiB with csv_too_large.
      */
     public synchronized String importSharedCsv(Uri uri, String mimeType) throws IOException, JSONException {
-        byte[] bytes;
-        try (InputStream input = context.getContentResolver().openInputStream(uri)) {
-            if (input == null) {
-                throw new IOException("csv_unreadable");
-            }
-            ByteArrayOutputStream output = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = input.read(buffer)) != -1) {
-                output.write(buffer, 0, read);
-                if (output.size() > MAX_BYTES) {
-                    throw new IllegalArgumentException("csv_too_large");
-                }
-            }
-            bytes = output.toByteArray();
-        }
+        byte[] bytes = readShared(context, uri, MAX_BYTES, "csv_unreadable", "csv_too_large");
         if (bytes.length == 0) {
             throw new IllegalArgumentException("csv_empty");
         }
@@ -142,5 +127,28 @@ public final class CsvImportInbox {
         }
         String last = uri.getLastPathSegment();
         return last != null ? last : "import.csv";
+    }
+
+    /**
+     * Reads a shared file whole. A stream that cannot be opened fails with unreadableCode (an
+     * IOException), and one over maxBytes with tooLargeCode.
+     */
+    public static byte[] readShared(Context context, Uri uri, long maxBytes, String unreadableCode, String tooLargeCode)
+            throws IOException {
+        try (InputStream input = context.getContentResolver().openInputStream(uri)) {
+            if (input == null) {
+                throw new IOException(unreadableCode);
+            }
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
+                if (output.size() > maxBytes) {
+                    throw new IllegalArgumentException(tooLargeCode);
+                }
+            }
+            return output.toByteArray();
+        }
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import java.io.ByteArrayOutputStream;
+import app.csvimport.CsvImportInbox;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -45,22 +45,7 @@ public final class NotificationSender {
      * does not decode as an image with image_unreadable.
      */
     public String importSharedImage(Uri uri) throws IOException, JSONException {
-        byte[] bytes;
-        try (InputStream input = context.getContentResolver().openInputStream(uri)) {
-            if (input == null) {
-                throw new IOException("image_unreadable");
-            }
-            ByteArrayOutputStream output = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = input.read(buffer)) != -1) {
-                output.write(buffer, 0, read);
-                if (output.size() > MAX_IMAGE_BYTES) {
-                    throw new IllegalArgumentException("image_too_large");
-                }
-            }
-            bytes = output.toByteArray();
-        }
+        byte[] bytes = CsvImportInbox.readShared(context, uri, MAX_IMAGE_BYTES, "image_unreadable", "image_too_large");
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
