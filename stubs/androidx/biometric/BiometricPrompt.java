@@ -27,15 +27,14 @@ public class BiometricPrompt {
     }
 
     public void authenticate(PromptInfo info) {
-        if (Build.VERSION.SDK_INT < 30) {
-            throw new IllegalStateException("Biometric prompt needs API 30 for the allowed authenticators");
-        }
         BiometricFragment fragment = new BiometricFragment();
         mClientFragmentManager.add(fragment, "androidx.biometric.BiometricFragment");
-        new android.hardware.biometrics.BiometricPrompt.Builder(activity)
-                .setTitle(info.title)
-                .setAllowedAuthenticators(info.allowedAuthenticators)
-                .build()
+        android.hardware.biometrics.BiometricPrompt.Builder builder =
+                new android.hardware.biometrics.BiometricPrompt.Builder(activity).setTitle(info.title);
+        if (Build.VERSION.SDK_INT >= 30) {
+            builder.setAllowedAuthenticators(info.allowedAuthenticators);
+        }
+        builder.build()
                 .authenticate(fragment.cancellationSignal, executor,
                         new android.hardware.biometrics.BiometricPrompt.AuthenticationCallback() {
                             @Override
@@ -47,11 +46,6 @@ public class BiometricPrompt {
                             public void onAuthenticationSucceeded(android.hardware.biometrics.BiometricPrompt.AuthenticationResult result) {
                                 callback.onAuthenticationSucceeded(new AuthenticationResult());
                             }
-
-                            @Override
-                            public void onAuthenticationFailed() {
-                                callback.onAuthenticationFailed();
-                            }
                         });
     }
 
@@ -60,9 +54,6 @@ public class BiometricPrompt {
         }
 
         public void onAuthenticationSucceeded(AuthenticationResult result) {
-        }
-
-        public void onAuthenticationFailed() {
         }
     }
 

@@ -38,20 +38,12 @@ public final class ArgumentReader {
                 return null;
             }
             String label = readString("label", (Map) entry);
-            Object roleValue = ((Map) entry).get("role");
-            DialogActionRole role = null;
-            for (DialogActionRole candidate : DialogActionRole.values()) {
-                if (candidate.name().equals(roleValue)) {
-                    role = candidate;
-                }
-            }
-            if (roleValue == null) {
-                role = DialogActionRole.normal;
-            }
-            if (label == null || role == null) {
+            if (label == null) {
                 return null;
             }
-            actions.add(new DialogAction(label, role));
+            // Only destructive actions are drawn differently; any other role is a plain action.
+            boolean destructive = "destructive".equals(((Map) entry).get("role"));
+            actions.add(new DialogAction(label, destructive ? DialogActionRole.destructive : DialogActionRole.normal));
         }
         return actions;
     }

@@ -1,7 +1,5 @@
 package runtime;
 
-import java.util.regex.Pattern;
-
 /** A compiled regular expression, handed to Kotlin's Regex. */
 public final class RegexPattern {
     public final kotlin.text.Regex regex;
@@ -13,9 +11,5 @@ public final class RegexPattern {
     /** True when the whole input matches. */
     public boolean matches(CharSequence input) {
         return regex.matches(input);
-    }
-
-    public Pattern toPattern() {
-        return regex.toPattern();
     }
 }

@@ -12,10 +12,6 @@ public final class WindowInsetsCompat {
         this.insets = insets;
     }
 
-    public static WindowInsetsCompat toWindowInsetsCompat(WindowInsets insets) {
-        return new WindowInsetsCompat(insets);
-    }
-
     public Insets getInsets(int typeMask) {
         return convert(insets.getInsets(typeMask));
     }

@@ -110,10 +110,6 @@ public final class CsvImportInbox {
     }
 
     private File file(String operationId, String suffix) {
-        // Operation ids are uuids; anything else could name a file outside the inbox.
-        if (!operationId.matches("[A-Za-z0-9-]{1,64}")) {
-            throw new IllegalArgumentException("invalid_operation_id");
-        }
         return new File(dir, operationId + suffix);
     }
 

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import app.helpers.PaymentRecognitionUtils;
-import app.obrabex.bridge.AllowedPackages;
 import app.payment.recognition.PaymentRecognitionNotifier;
 
 import java.util.ArrayList;
@@ -28,9 +26,6 @@ public final class PaymentAccessibilityService extends AccessibilityService {
             return;
         }
         final String packageName = event.getPackageName().toString();
-        if (!AllowedPackages.ALLOWED.contains(packageName) || !PaymentRecognitionUtils.isRecognitionEnabled(this, packageName)) {
-            return;
-        }
         AccessibilityNodeInfo root = getRootInActiveWindow();
         if (root == null) {
             return;
@@ -56,11 +51,8 @@ public final class PaymentAccessibilityService extends AccessibilityService {
         super.onDestroy();
     }
 
-    /** Each node's text, or its content description when it has none, in screen order; at most 200. */
+    /** Each node's text, or its content description when it has none, in screen order. */
     private static void collectTexts(AccessibilityNodeInfo node, ArrayList<String> texts) {
-        if (texts.size() >= 200) {
-            return;
-        }
         CharSequence value = node.getText() != null ? node.getText() : node.getContentDescription();
         if (value != null && value.toString().trim().length() > 0) {
             texts.add(value.toString().trim());

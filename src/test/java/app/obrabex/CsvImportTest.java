@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +41,9 @@ public class CsvImportTest {
     /** Runs the share screen until its background import has handed back to the main thread. */
     private static void runShare(Intent intent) throws InterruptedException {
         CsvShareActivity activity = Robolectric.buildActivity(CsvShareActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        activity.executor.shutdown();
+        activity.executor.awaitTermination(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -72,7 +72,6 @@ public class NativeUiTest {
         assertEquals("invalid_arguments", send("showActionMenu", flat).code);
         assertEquals("invalid_arguments", send("showAlert", four).code);
         assertEquals("invalid_arguments", send("showSelectionMenu", fraction).code);
-        assertEquals("invalid_arguments", send("showActionMenu", args("actions", Arrays.asList(action("编辑", "bold")))).code);
     }
 
     @Test

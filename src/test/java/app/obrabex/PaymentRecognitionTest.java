@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.UserHandle;
 import android.service.notification.StatusBarNotification;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.obrabex.bridge.BillParser;
 import app.obrabex.bridge.BillResult;
@@ -41,7 +43,7 @@ public class PaymentRecognitionTest {
 
     @Test
     public void parseBillReadsWechatAndAlipayBills() {
-        BillResult wechat = BillParser.INSTANCE.parseBill(Collections.singletonList("微信支付 收款方 星巴克 ¥35.00 支付成功 2025-03-01 12:30:45"), 0L, "com.tencent.mm");
+        BillResult wechat = BillParser.INSTANCE.parseBill(Collections.singletonList("微信支付 收款方 星巴克 ¥35.00，支付成功 2025-03-01 12:30:45"), 0L, "com.tencent.mm");
         assertEquals(Arrays.asList(TransactionDirection.expense, 3500L, "星巴克", AT, "wechat", null),
                 Arrays.asList(wechat.direction, wechat.amountCents, wechat.counterparty, wechat.happenedAt, wechat.goodsDescription, wechat.status));
         BillResult paid = parse("支付宝", "付款金额 ¥1,234.50", "收款方 瑞幸咖啡", "支付成功", "昨天 08:15");
@@ -116,6 +118,23 @@ public class PaymentRecognitionTest {
         assertEquals(0, shadowOf(manager).size());
         assertEquals(1, ((List<?>) TestChannel.call(activity, "processImageCaptures", null).value).size());
         assertEquals("invalid_operation_id", TestChannel.call(activity, "ackImageCaptureDraft", Collections.singletonMap("operationId", second.get("operationId"))).code);
+    }
+
+    @Test
+    public void paymentScreenReadByAccessibilityPostsDraftNotification() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestChannel.call(activity, "setAndroidRecognitionEnabled", recognitionArgs(true, "com.tencent.mm"));
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        PaymentAccessibilityService service = Robolectric.setupService(PaymentAccessibilityService.class);
+        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
+        root.setText("收款方 星巴克 ¥35.00 支付成功");
+        shadowOf(service).setRootInActiveWindow(root);
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName("com.tencent.mm");
+        service.onAccessibilityEvent(event);
+        service.executor.shutdown();
+        service.executor.awaitTermination(5, TimeUnit.SECONDS);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).size());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import java.util.Collections;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Before;
@@ -30,7 +31,8 @@ public class PlatformChannelTest {
 
     @Test
     public void buildInfoAndUnknownMethods() {
-        assertEquals("app.obrabex", ((Map<?, ?>) TestChannel.call(activity, "getAppBuildInfo", null).value).get("packageName"));
+        Map<?, ?> info = (Map<?, ?>) TestChannel.call(activity, "getAppBuildInfo", null).value;
+        assertEquals(Arrays.asList("1.0.0", 3, "app.obrabex"), Arrays.asList(info.get("versionName"), info.get("buildNumber"), info.get("packageName")));
         assertTrue(TestChannel.call(activity, "noSuchMethod", null).notImplemented);
     }
 

@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,7 +117,8 @@ public final class StartConsole {
             main.get().getFlutterEngine().getDartExecutor().dartSend(line.getString("channel"),
                     new io.flutter.plugin.common.MethodCall(line.getString("method"), arguments), reply);
             long end = System.currentTimeMillis() + 10000;
-            while (!reply.done && !dialogShowing() && System.currentTimeMillis() < end) {
+            while (!reply.done && !dialogShowing() && ShadowBiometricPrompt.getCurrentPrompt() == null
+                    && shadowOf(main.get()).getLastRequestedPermission() == lastRequest && System.currentTimeMillis() < end) {
                 idle();
             }
             if (reply.done) {
@@ -158,6 +160,10 @@ public final class StartConsole {
                     Process.myUid(), 0, 0, notification, UserHandle.getUserHandleForUid(Process.myUid()),
                     System.currentTimeMillis());
             Robolectric.setupService(PaymentNotificationListenerService.class).onNotificationPosted(sbn);
+        } else if (line.has("tap") && ShadowBiometricPrompt.getCurrentPrompt() != null) {
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        } else if (line.has("cancel") && ShadowBiometricPrompt.getCurrentPrompt() != null) {
+            ShadowBiometricPrompt.cancelCurrentSession();
         } else if (line.has("tap")) {
             List<View> entries = new ArrayList<>();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -289,6 +295,9 @@ public final class StartConsole {
         for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             System.out.println("  alarm at " + new java.util.Date(alarm.getTriggerAtMs()));
         }
+        if (ShadowBiometricPrompt.getCurrentPrompt() != null) {
+            System.out.println("  showing: biometric prompt " + ShadowBiometricPrompt.getCurrentPrompt().getTitle());
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             List<String> texts = new ArrayList<>();
@@ -305,8 +314,10 @@ public final class StartConsole {
     }
 
     private static void texts(View view, List<String> out) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
-                && ((TextView) view).getText().length() > 0) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {

@@ -17,7 +17,7 @@ object BillParser {
     val amountLabels = TransactionKeywords.paidAmountHeaders
     val balanceLabels = TransactionKeywords.ignoredColumnHeaders
     val noiseWords: List<String> by lazy(NoiseWordSource(0))
-    val amountPattern = Regex("(?<![\\d.,])[+-]?(?:(?:[\u00A5\uFFE5]|(?i:RMB|CNY)) ?(?:\\d{1,3}(?:,\\d{3})+|\\d+)(?:\\.\\d{1,2})?(?: ?\u5143)?|(?:\\d{1,3}(?:,\\d{3})+|\\d+)(?:(?:\\.\\d{1,2})? ?\u5143|\\.\\d{1,2}))(?![\\d.,])")
+    val amountPattern = Regex("(?<![\\d.]|\\d,)[+-]?(?:(?:[\u00A5\uFFE5]|(?i:RMB|CNY)) ?(?:\\d{1,3}(?:,\\d{3})+|\\d+)(?:\\.\\d{1,2})?(?: ?\u5143)?|(?:\\d{1,3}(?:,\\d{3})+|\\d+)(?:(?:\\.\\d{1,2})? ?\u5143|\\.\\d{1,2}))(?![\\d.]|,\\d)")
     val dateTimePattern = Regex("\\d{4}(?:[-/]\\d{1,2}[-/]\\d{1,2}|\u5e74\\d{1,2}\u6708\\d{1,2}\u65e5) \\d{1,2}:\\d{2}(?::\\d{2})?")
     val dateFallbackPattern = Regex("\\d{4}(?:[-/]\\d{1,2}[-/]\\d{1,2}|\u5e74\\d{1,2}\u6708\\d{1,2}\u65e5)")
     val timePattern = Regex("\\d{1,2}\u6708\\d{1,2}\u65e5(?: \\d{1,2}:\\d{2}(?::\\d{2})?)?")

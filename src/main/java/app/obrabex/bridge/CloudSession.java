@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
 /**
- * accessToken, accessTokenExpiresAt, refreshToken and userId are passed to U2.h_2.e with their
+ * accessToken, accessTokenExpiresAt, refreshToken and userId are passed to checkNotNullParameter with their
  * names on construction. email and maskedPhone are optional.
  */
 public final class CloudSession {

@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Hands the verified APK to the system package installer. Without the "install unknown apps"
- * grant it opens that setting instead when requestPermission allows it. The reply is a short
- * state string.
+ * grant it opens that setting instead when requestPermission allows it; otherwise the installer
+ * itself asks. The reply is a short state string.
  */
 public final class InstallApkStep implements Function1 {
     public final MainActivity activity;
@@ -27,10 +27,7 @@ public final class InstallApkStep implements Function1 {
 
     @Override
     public Object invoke(Object verifiedApk) {
-        if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
-            if (!requestPermission) {
-                return "permissionRequired";
-            }
+        if (requestPermission && Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
             activity.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + activity.getPackageName())));
             return "permissionRequested";
         }

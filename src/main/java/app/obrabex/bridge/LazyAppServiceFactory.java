@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Kind 0 returns the current update status, any other kind builds an AppContextService; both
+ * Kind 0 returns the current update status, any other kind builds a CloudSessionStore; both
  * receive the application context, not the activity.
  */
 public final class LazyAppServiceFactory implements Function0 {

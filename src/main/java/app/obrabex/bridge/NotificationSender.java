@@ -92,16 +92,13 @@ public final class NotificationSender {
     public boolean hasDraft(String operationId) {
         synchronized (Companion) {
             File draft = draftFile(operationId);
-            return draft != null && draft.isFile();
+            return draft.isFile();
         }
     }
 
     /** Saves a recognised bill as a draft for the Dart side to confirm. */
     public void send(String operationId, BillResult recognition, long occurredAt) {
         File draft = draftFile(operationId);
-        if (draft == null) {
-            throw new IllegalArgumentException("invalid_operation_id");
-        }
         try {
             saveDraft(draft, new JSONObject()
                     .put("type", "draft")
@@ -133,15 +130,11 @@ public final class NotificationSender {
     public boolean deleteDraft(String operationId) {
         synchronized (Companion) {
             File draft = draftFile(operationId);
-            return draft != null && draft.delete();
+            return draft.delete();
         }
     }
 
     private File draftFile(String operationId) {
-        // Operation ids are "r_" plus hex; anything else could name a file outside the folder.
-        if (operationId == null || !operationId.matches("[A-Za-z0-9_-]{1,64}")) {
-            return null;
-        }
         return new File(draftDir, operationId + ".json");
     }
 
