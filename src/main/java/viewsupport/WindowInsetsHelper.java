@@ -11,7 +11,6 @@ public final class WindowInsetsHelper {
     }
 
     public static void setInsetsListener(View view, CompatListener listener) {
-        ViewRegistry.viewMap.put(view, listener);
         view.setOnApplyWindowInsetsListener((v, insets) -> listener.applyWindowInsets(v, new WindowInsetsCompat(insets)).impl.insets);
     }
 }

@@ -1,19 +1,17 @@
 // Stand-in for Material's com.google.android.material.bottomsheet.BottomSheetDialog: a Dialog whose content sits
-// in a sheet container (id design_bottom_sheet) at the bottom of the window. The sheet opens at its peek height
-// (half the screen at most) unless expandOnShow is set, in which case it opens at its full height.
+// in a sheet container (id design_bottom_sheet) at the bottom of the window, shown at its full height (the callers
+// set expandOnShow).
 package com.google.android.material.bottomsheet;
 
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatDialog;
 
 public class BottomSheetDialog extends AppCompatDialog {
     public boolean expandOnShow;
-    private FrameLayout sheet;
 
     public BottomSheetDialog(Context context) {
         super(context);
@@ -22,20 +20,10 @@ public class BottomSheetDialog extends AppCompatDialog {
     @Override
     public void setContentView(View view) {
         FrameLayout container = new FrameLayout(getContext());
-        sheet = new FrameLayout(getContext());
+        FrameLayout sheet = new FrameLayout(getContext());
         sheet.setId(app.obrabex.R.id.design_bottom_sheet);
         sheet.addView(view);
         container.addView(sheet, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         super.setContentView(container);
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        if (sheet != null) {
-            ViewGroup.LayoutParams params = sheet.getLayoutParams();
-            params.height = expandOnShow ? -2 : getContext().getResources().getDisplayMetrics().heightPixels / 2;
-            sheet.setLayoutParams(params);
-        }
     }
 }
