@@ -1,6 +1,6 @@
 package functions;
 
-import app.obrabex.bridge.ByteArrayReader;
+import bytes.ByteArrayReader;
 
 /** Gives the value a reader yields when there is nothing to read. */
 public interface EmptyValueProvider {

@@ -39,6 +39,7 @@ import app.helpers.MapNumbers
 import app.helpers.PaymentRecognitionUtils
 import app.helpers.WidgetUpdater
 import app.vision.LedgerReminderScheduler
+import bytes.ByteArrayReader
 import app.obrabex.MainActivity
 import app.obrabex.R
 import app.obrabex.ObraBexAppWidgetProvider

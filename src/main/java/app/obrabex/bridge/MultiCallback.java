@@ -16,6 +16,7 @@ import transitions.TransitionListener;
 import transitions.TransitionValues;
 
 import bytes.ByteArrayConstants;
+import bytes.ByteArrayReader;
 
 import callbacks.LoginResultCallback;
 

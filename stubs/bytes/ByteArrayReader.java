@@ -1,5 +1,5 @@
 // Stand-in for a library byte-array reader, passed as creation parameters; no member is called.
-package app.obrabex.bridge;
+package bytes;
 
 public class ByteArrayReader {
 }
