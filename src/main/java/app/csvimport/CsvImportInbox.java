@@ -76,6 +76,11 @@ public final class CsvImportInbox {
 
     /** The waiting entries, oldest first. */
     public synchronized ArrayList<HashMap<String, Object>> listInboxEntries() throws IOException, JSONException {
+        return readEntries(dir);
+    }
+
+    /** The JSON entries of a folder as maps (JSON null read as null), oldest receivedAt first. */
+    public static ArrayList<HashMap<String, Object>> readEntries(File dir) throws IOException, JSONException {
         ArrayList<HashMap<String, Object>> entries = new ArrayList<>();
         File[] files = dir.listFiles();
         if (files == null) {
@@ -89,7 +94,8 @@ public final class CsvImportInbox {
             HashMap<String, Object> entry = new HashMap<>();
             for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                entry.put(key, json.get(key));
+                Object value = json.get(key);
+                entry.put(key, value == JSONObject.NULL ? null : value);
             }
             entries.add(entry);
         }

@@ -10,10 +10,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -83,8 +81,8 @@ public final class NotificationSender {
     /** The staged images and then the recognition drafts, each oldest first. */
     public ArrayList<HashMap<String, Object>> listPendingImages() throws IOException, JSONException {
         synchronized (Companion) {
-            ArrayList<HashMap<String, Object>> entries = readEntries(stagingDir);
-            entries.addAll(readEntries(draftDir));
+            ArrayList<HashMap<String, Object>> entries = CsvImportInbox.readEntries(stagingDir);
+            entries.addAll(CsvImportInbox.readEntries(draftDir));
             return entries;
         }
     }
@@ -146,29 +144,6 @@ public final class NotificationSender {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(entry.toString().getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    private static ArrayList<HashMap<String, Object>> readEntries(File dir) throws IOException, JSONException {
-        ArrayList<HashMap<String, Object>> entries = new ArrayList<>();
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return entries;
-        }
-        for (File file : files) {
-            if (!file.getName().endsWith(".json")) {
-                continue;
-            }
-            JSONObject json = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-            HashMap<String, Object> entry = new HashMap<>();
-            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                Object value = json.get(key);
-                entry.put(key, value == JSONObject.NULL ? null : value);
-            }
-            entries.add(entry);
-        }
-        entries.sort((a, b) -> Long.compare(((Number) a.get("receivedAt")).longValue(), ((Number) b.get("receivedAt")).longValue()));
-        return entries;
     }
 
     /** The lock of every store operation, shared by all instances. */
