@@ -6,12 +6,19 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningDetails;
+import android.content.pm.SigningInfo;
+import android.content.pm.parsing.result.ParseInput;
+import android.content.pm.parsing.result.ParseResult;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -20,15 +27,22 @@ import android.os.UserHandle;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.apk.ApkSignatureVerifier;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.obrabex.CsvShareActivity;
 import app.obrabex.ImageShareActivity;
 import app.obrabex.MainActivity;
+import app.obrabex.PaymentAccessibilityService;
 import app.obrabex.ObraBexAppWidgetProvider;
 import app.obrabex.PaymentNotificationListenerService;
 import app.obrabex.TestChannel;
 import app.obrabex.testing.AndroidKeyStoreProvider;
+
+import com.android.apksig.ApkVerifier;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -36,8 +50,13 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -51,8 +70,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowSigningInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -61,7 +84,7 @@ import org.robolectric.shadows.ShadowToast;
  * It does the host's part and no more; see the README for the line forms.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = {StartConsole.SystemDownloads.class, StartConsole.SystemApkVerifier.class, StartConsole.SystemSigningInfo.class})
 public final class StartConsole {
     private ActivityController<MainActivity> main;
     private Application app;
@@ -70,6 +93,44 @@ public final class StartConsole {
     private String lastWidget;
     private Object lastRequest;
     private final List<TestChannel.Reply> pending = new ArrayList<>();
+    private ActivityController<? extends Activity> screen;
+    private String lastScreen;
+    private PaymentAccessibilityService accessibility;
+
+    /** The system's APK signature check, which Robolectric can't run on the JVM: apksig verifies the archive. */
+    @Implements(value = ApkSignatureVerifier.class, isInAndroidSdk = false)
+    public static class SystemApkVerifier {
+        @Implementation
+        protected static ParseResult<SigningDetails> verify(ParseInput input, String apkPath, int minSignatureSchemeVersion) throws Exception {
+            ApkVerifier.Result result = new ApkVerifier.Builder(new File(apkPath)).build().verify();
+            int scheme = result.isVerifiedUsingV3Scheme() ? 3 : result.isVerifiedUsingV2Scheme() ? 2 : 1;
+            if (!result.isVerified() || scheme < minSignatureSchemeVersion) {
+                return input.error(PackageManager.INSTALL_PARSE_FAILED_NO_CERTIFICATES, "No signature scheme v" + minSignatureSchemeVersion + " signers in " + apkPath);
+            }
+            return input.success(new SigningDetails(signatures(result.getSignerCertificates()), scheme));
+        }
+    }
+
+    /** A SigningInfo keeps the signers it is made from, as the framework's does. */
+    @Implements(SigningInfo.class)
+    public static class SystemSigningInfo extends ShadowSigningInfo {
+        @Implementation
+        protected void __constructor__(SigningDetails details) {
+            setSignatures(details.getSignatures());
+            setPastSigningCertificates(details.getPastSigningCertificates());
+        }
+    }
+
+    /** The system's download manager: a new request is pending until the download finishes. */
+    @Implements(DownloadManager.class)
+    public static class SystemDownloads extends ShadowDownloadManager {
+        @Implementation
+        @Override
+        protected long enqueue(DownloadManager.Request request) {
+            shadowOf(request).setStatus(DownloadManager.STATUS_PENDING);
+            return super.enqueue(request);
+        }
+    }
 
     public static void main(String[] args) {
         System.setProperty("console.input", args.length > 0 ? args[0] : "-");
@@ -83,6 +144,14 @@ public final class StartConsole {
         app = RuntimeEnvironment.getApplication();
         // The device's keystore provider, which Robolectric lacks.
         AndroidKeyStoreProvider.install();
+        // The installed app is the debug build, signed with the debug keystore when there is one.
+        File debugKeystore = new File(System.getProperty("user.home"), ".android/debug.keystore");
+        if (debugKeystore.isFile()) {
+            Certificate certificate = KeyStore.getInstance(debugKeystore, "android".toCharArray()).getCertificate("androiddebugkey");
+            SigningInfo signingInfo = new SigningInfo();
+            shadowOf(signingInfo).setSignatures(signatures(Collections.singletonList(certificate)));
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signingInfo;
+        }
         main = Robolectric.buildActivity(MainActivity.class).setup();
         for (String channel : new String[] {TestChannel.PLATFORM, TestChannel.CSV}) {
             main.get().getFlutterEngine().getDartExecutor().setDartHandler(channel, (call, result) -> {
@@ -90,6 +159,8 @@ public final class StartConsole {
                 result.success(null);
             });
         }
+        // The launcher supports pinning widgets, as common launchers do.
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true);
         widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(ObraBexAppWidgetProvider.class, 2131492978);
         System.out.println("MainActivity started; a widget is placed.");
         String input = System.getProperty("console.input", "-");
@@ -122,7 +193,7 @@ public final class StartConsole {
                 idle();
             }
             if (reply.done) {
-                System.out.println("  reply: " + reply);
+                System.out.println("  reply: " + show(reply));
             } else {
                 pending.add(reply);
                 System.out.println("  reply: (waiting)");
@@ -130,6 +201,10 @@ public final class StartConsole {
         } else if (line.has("share")) {
             share(line);
         } else if (line.has("broadcast")) {
+            if (line.getString("broadcast").equals(Intent.ACTION_BOOT_COMPLETED)) {
+                // A restart drops every scheduled alarm.
+                app.getSystemService(AlarmManager.class).cancelAll();
+            }
             Intent intent = new Intent(line.getString("broadcast"));
             JSONObject extras = line.optJSONObject("extras");
             if (extras != null) {
@@ -160,6 +235,34 @@ public final class StartConsole {
                     Process.myUid(), 0, 0, notification, UserHandle.getUserHandleForUid(Process.myUid()),
                     System.currentTimeMillis());
             Robolectric.setupService(PaymentNotificationListenerService.class).onNotificationPosted(sbn);
+        } else if (line.has("download")) {
+            download(new File(line.getString("download")));
+        } else if (line.has("accessibility")) {
+            JSONObject window = line.getJSONObject("accessibility");
+            AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
+            JSONArray texts = window.getJSONArray("texts");
+            for (int i = 0; i < texts.length(); i++) {
+                AccessibilityNodeInfo node = AccessibilityNodeInfo.obtain();
+                node.setText(texts.getString(i));
+                shadowOf(root).addChild(node);
+            }
+            if (accessibility == null) {
+                accessibility = Robolectric.setupService(PaymentAccessibilityService.class);
+            }
+            shadowOf(accessibility).setRootInActiveWindow(root);
+            AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+            event.setPackageName(window.getString("package"));
+            accessibility.onAccessibilityEvent(event);
+            // The service reads on its own thread; wait for what it was handed.
+            accessibility.executor.submit(() -> { }).get();
+        } else if (line.has("press")) {
+            press(line.getString("press"));
+        } else if (line.has("back")) {
+            if (screen == null) {
+                System.out.println("  no screen to go back from");
+            } else {
+                screen.get().onBackPressed();
+            }
         } else if (line.has("tap") && ShadowBiometricPrompt.getCurrentPrompt() != null) {
             ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         } else if (line.has("cancel") && ShadowBiometricPrompt.getCurrentPrompt() != null) {
@@ -169,6 +272,8 @@ public final class StartConsole {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
                 clickable(dialog.getWindow().getDecorView(), entries);
+            } else if (screen != null) {
+                clickable(screen.get().getWindow().getDecorView(), entries);
             }
             int index = line.getInt("tap");
             if (index < 0 || index >= entries.size()) {
@@ -207,6 +312,101 @@ public final class StartConsole {
         Class<? extends Activity> target = "image".equals(line.getString("share"))
                 ? ImageShareActivity.class : CsvShareActivity.class;
         Robolectric.buildActivity(target, intent).setup();
+    }
+
+    /** Finishes the app's pending download with the bytes of the given file, as the download manager would. */
+    private void download(File file) throws Exception {
+        long id = app.getSharedPreferences("obrabex_app_update", 0).getLong("download_id", -1L);
+        DownloadManager.Request request = shadowOf(app.getSystemService(DownloadManager.class)).getRequest(id);
+        if (request == null) {
+            System.out.println("  no pending download");
+            return;
+        }
+        ShadowDownloadManager.ShadowRequest shadow = shadowOf(request);
+        Files.copy(file.toPath(), new File(shadow.getDestination().getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadow.setBytesSoFar(file.length());
+        shadow.setTotalSize(file.length());
+        shadow.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        System.out.println("  download " + id + " finished: " + file.length() + " bytes");
+    }
+
+    private static Signature[] signatures(List<? extends Certificate> certificates) throws Exception {
+        Signature[] signatures = new Signature[certificates.size()];
+        for (int i = 0; i < signatures.length; i++) {
+            signatures[i] = new Signature(certificates.get(i).getEncoded());
+        }
+        return signatures;
+    }
+
+    /** Sends the notification action or notification with that title, or clicks the widget view with that text. */
+    private void press(String text) throws Exception {
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        for (StatusBarNotification sbn : notifications.getActiveNotifications()) {
+            Notification n = sbn.getNotification();
+            for (Notification.Action action : n.actions == null ? new Notification.Action[0] : n.actions) {
+                if (text.equals(String.valueOf(action.title))) {
+                    action.actionIntent.send();
+                    return;
+                }
+            }
+        }
+        for (StatusBarNotification sbn : notifications.getActiveNotifications()) {
+            Notification n = sbn.getNotification();
+            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE))) && n.contentIntent != null) {
+                n.contentIntent.send();
+                if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    notifications.cancel(sbn.getTag(), sbn.getId());
+                }
+                return;
+            }
+        }
+        View view = find(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            System.out.println("  nothing to press: " + text);
+        } else {
+            view.performClick();
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A reply's text; a byte array is shown as its UTF-8 text. */
+    private static String show(TestChannel.Reply reply) {
+        return reply.value instanceof byte[] ? "success " + new String((byte[]) reply.value, StandardCharsets.UTF_8) : reply.toString();
     }
 
     private static void clickable(View view, List<View> out) {
@@ -256,7 +456,7 @@ public final class StartConsole {
         return dialog != null && dialog.isShowing();
     }
 
-    private void printState() {
+    private void printState() throws ClassNotFoundException {
         // The host's permission dialog: the user allows what the app asks for.
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(main.get()).getLastRequestedPermission();
         if (request != null && request != lastRequest) {
@@ -269,7 +469,7 @@ public final class StartConsole {
         for (Iterator<TestChannel.Reply> it = pending.iterator(); it.hasNext(); ) {
             TestChannel.Reply reply = it.next();
             if (reply.done) {
-                System.out.println("  reply: " + reply);
+                System.out.println("  reply: " + show(reply));
                 it.remove();
             }
         }
@@ -279,7 +479,27 @@ public final class StartConsole {
             ComponentName component = started.getComponent();
             if (component != null && component.getClassName().equals(MainActivity.class.getName())) {
                 main.newIntent(started);
+            } else if (component != null && component.getPackageName().equals(app.getPackageName())) {
+                // The app's other activities are created as the system does.
+                screen = Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), started).setup();
+                lastScreen = null;
             }
+        }
+        if (screen != null && screen.get().isFinishing()) {
+            System.out.println("  closed: " + screen.get().getClass().getSimpleName());
+            screen.pause().stop().destroy();
+            screen = null;
+        }
+        if (screen != null) {
+            List<String> screenTexts = new ArrayList<>();
+            texts(screen.get().getWindow().getDecorView(), screenTexts);
+            WebView web = webView(screen.get().getWindow().getDecorView());
+            String shown = screen.get().getClass().getSimpleName() + " " + screenTexts
+                    + (web != null && web.isShown() ? " loads " + shadowOf(web).getLastLoadedUrl() : "");
+            if (!shown.equals(lastScreen)) {
+                System.out.println("  screen: " + shown);
+            }
+            lastScreen = shown;
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
@@ -288,8 +508,12 @@ public final class StartConsole {
         lastToast = toast;
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            List<String> actions = new ArrayList<>();
+            for (Notification.Action action : n.actions == null ? new Notification.Action[0] : n.actions) {
+                actions.add(String.valueOf(action.title));
+            }
             System.out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
-                    + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + (actions.isEmpty() ? "" : " actions " + actions));
         }
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
         for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
