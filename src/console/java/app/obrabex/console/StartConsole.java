@@ -270,10 +270,12 @@ public final class StartConsole {
         } else if (line.has("tap")) {
             List<View> entries = new ArrayList<>();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                clickable(dialog.getWindow().getDecorView(), entries);
-            } else if (screen != null) {
-                clickable(screen.get().getWindow().getDecorView(), entries);
+            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                    : screen != null ? screen.get().getWindow().getDecorView() : null;
+            for (View view : root == null ? new ArrayList<View>() : visible(root)) {
+                if (view.hasOnClickListeners()) {
+                    entries.add(view);
+                }
             }
             int index = line.getInt("tap");
             if (index < 0 || index >= entries.size()) {
@@ -360,7 +362,13 @@ public final class StartConsole {
                 return;
             }
         }
-        View view = find(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId), text);
+        View view = null;
+        for (View shown : visible(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId))) {
+            if (shown instanceof TextView && text.equals(((TextView) shown).getText().toString())) {
+                view = shown;
+                break;
+            }
+        }
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
@@ -371,57 +379,9 @@ public final class StartConsole {
         }
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A reply's text; a byte array is shown as its UTF-8 text. */
     private static String show(TestChannel.Reply reply) {
         return reply.value instanceof byte[] ? "success " + new String((byte[]) reply.value, StandardCharsets.UTF_8) : reply.toString();
-    }
-
-    private static void clickable(View view, List<View> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view.hasOnClickListeners()) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                clickable(group.getChildAt(i), out);
-            }
-        }
     }
 
     private static Object toJava(Object value) throws Exception {
@@ -491,11 +451,13 @@ public final class StartConsole {
             screen = null;
         }
         if (screen != null) {
-            List<String> screenTexts = new ArrayList<>();
-            texts(screen.get().getWindow().getDecorView(), screenTexts);
-            WebView web = webView(screen.get().getWindow().getDecorView());
-            String shown = screen.get().getClass().getSimpleName() + " " + screenTexts
-                    + (web != null && web.isShown() ? " loads " + shadowOf(web).getLastLoadedUrl() : "");
+            View decor = screen.get().getWindow().getDecorView();
+            String shown = screen.get().getClass().getSimpleName() + " " + texts(decor);
+            for (View view : visible(decor)) {
+                if (view instanceof WebView) {
+                    shown += " loads " + shadowOf((WebView) view).getLastLoadedUrl();
+                }
+            }
             if (!shown.equals(lastScreen)) {
                 System.out.println("  screen: " + shown);
             }
@@ -524,30 +486,36 @@ public final class StartConsole {
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            List<String> texts = new ArrayList<>();
-            texts(dialog.getWindow().getDecorView(), texts);
-            System.out.println("  showing: " + texts);
+            System.out.println("  showing: " + texts(dialog.getWindow().getDecorView()));
         }
-        View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
-        List<String> widgetTexts = new ArrayList<>();
-        texts(widget, widgetTexts);
+        List<String> widgetTexts = texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId));
         if (!widgetTexts.toString().equals(lastWidget)) {
             System.out.println("  widget: " + widgetTexts);
         }
         lastWidget = widgetTexts.toString();
     }
 
-    private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
+    /** The view and its visible descendants, in screen order. */
+    private static List<View> visible(View view) {
+        List<View> out = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            out.add(view);
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.addAll(visible(((ViewGroup) view).getChildAt(i)));
+                }
             }
         }
+        return out;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        for (View shown : visible(view)) {
+            if (shown instanceof TextView && ((TextView) shown).getText().length() > 0) {
+                out.add(((TextView) shown).getText().toString());
+            }
+        }
+        return out;
     }
 }
