@@ -20,6 +20,10 @@ public final class WindowInsetsCompat {
         return convert(insets.getInsetsIgnoringVisibility(typeMask));
     }
 
+    public WindowInsets toWindowInsets() {
+        return insets;
+    }
+
     private static Insets convert(android.graphics.Insets insets) {
         return Insets.of(insets.left, insets.top, insets.right, insets.bottom);
     }

@@ -1,7 +1,7 @@
 package app.compat.ui;
 
 /**
- * Holds the SharedPreferences a store reads and writes; callers cast prefs and lock on the holder.
+ * Holds the SharedPreferences a store reads and writes; callers cast prefs.
  */
 public final class PrefsHolder {
     public Object prefs;

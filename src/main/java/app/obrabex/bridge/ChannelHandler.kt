@@ -450,7 +450,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                 val views = (items[index] as ViewWrapperEntry).views
                 val last = views.size - 1
                 if (last >= 0) {
-                    throw ListAccess.failure(views, last)
+                    for (i in last downTo 0) (views[i] as View).dispatchApplyWindowInsets(insets.toWindowInsets())
                 }
                 index--
             }

@@ -17,7 +17,7 @@ public abstract class TextCompat {
 		return new PrecomputedText.Params.Builder(paint);
 	}
 
-	public static void buildParams(PrecomputedText.Params.Builder builder) {
-		builder.build();
+	public static PrecomputedText.Params buildParams(PrecomputedText.Params.Builder builder) {
+		return builder.build();
 	}
 }

@@ -18,10 +18,12 @@ import java.util.List;
  */
 public abstract class TransactionKeywords {
 
-    // These tables are built but never stored.
+    /** Column header aliases, kind aliases, default category names and category aliases per kind, built below. */
+    public static final Object columnHeaderAliases, kindAliases, defaultCategories, categoryAliases;
+
     static {
         // Column header aliases for each imported field
-        ImmutableMaps.of(
+        columnHeaderAliases = ImmutableMaps.of(
                 new KeyValuePair<>("occurredAt", ArrayToListConverter.convert(new String[] {
                         "occurredAt", "date", "datetime", "time", "transactionDate", "transactionTime",
                         "日期", "时间", "交易时间", "发生时间", "记账时间", "创建时间", "交易日期", "日期时间", "账单时间"
@@ -55,7 +57,7 @@ public abstract class TransactionKeywords {
         );
 
         // Kind aliases
-        ImmutableMaps.of(
+        kindAliases = ImmutableMaps.of(
                 new KeyValuePair<>("income", "income"),
                 new KeyValuePair<>("收入", "income"),
                 new KeyValuePair<>("收", "income"),
@@ -85,7 +87,7 @@ public abstract class TransactionKeywords {
         );
 
         // Default category names per kind
-        ImmutableMaps.of(
+        defaultCategories = ImmutableMaps.of(
                 new KeyValuePair<>("expense", ArrayToListConverter.convert(new String[] {
                         "餐饮", "交通", "居住", "购物", "日用",
                         "娱乐", "通讯", "服饰", "医疗", "学习",
@@ -101,7 +103,7 @@ public abstract class TransactionKeywords {
         );
 
         // Category name aliases per kind
-        ImmutableMaps.of(
+        categoryAliases = ImmutableMaps.of(
                 new KeyValuePair<>("expense", ImmutableMaps.of(
                         new KeyValuePair<>("吃喝", "餐饮"),
                         new KeyValuePair<>("饮食", "餐饮"),

@@ -98,7 +98,7 @@ public abstract class PaymentRecognitionNotifier {
             PrefsHolder store = new PrefsHolder();
             store.prefs = context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition_dedupe", 0);
             String operationId;
-            synchronized (store) {
+            synchronized (PaymentRecognitionNotifier.class) {
                 long nowMillis = System.currentTimeMillis();
                 Object parsed;
                 try {
@@ -127,7 +127,7 @@ public abstract class PaymentRecognitionNotifier {
                                 arrayList.add(optJSONObject);
                                 // A record matches on an equal sourceKey alone, or on the content
                                 // checks below.
-                                boolean areEqual = KotlinIntrinsics.areEqual(optJSONObject.optString("sourceKey"), sourceKey);
+                                boolean areEqual = KotlinIntrinsics.areEqual(optJSONObject.optString("sourceKey"), StringUtils.truncate(500, sourceKey));
                                 String optString = optJSONObject.optString("package");
                                 String optString2 = optJSONObject.optString("kind");
                                 // A record without an amount reads as -1.
