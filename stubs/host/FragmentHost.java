@@ -2,8 +2,8 @@
 package host;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.LifecycleRegistry;
 
 public class FragmentHost implements LifecycleOwner {
-    public final v_2 lifecycle = new v_2();
+    public final LifecycleRegistry lifecycle = new LifecycleRegistry();
 }

@@ -476,17 +476,17 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 12:
                 {
-                    androidx.lifecycle.F_2 owner = (androidx.lifecycle.F_2) target;
-                    androidx.lifecycle.v_2 registry = owner.o;
-                    // ON_STOP also requires l, so when k is 0, ON_PAUSE is always sent before
-                    // ON_STOP in the same run.
-                    if (owner.k == 0) {
-                        owner.l = true;
-                        registry.e(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
+                    androidx.lifecycle.ProcessLifecycleOwner owner = (androidx.lifecycle.ProcessLifecycleOwner) target;
+                    androidx.lifecycle.LifecycleRegistry registry = owner.registry;
+                    // ON_STOP also requires pauseSent, so when resumedCounter is 0, ON_PAUSE is always
+                    // sent before ON_STOP in the same run.
+                    if (owner.resumedCounter == 0) {
+                        owner.pauseSent = true;
+                        registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                     }
-                    if (owner.g == 0 && owner.l) {
-                        registry.e(androidx.lifecycle.Lifecycle.Event.ON_STOP);
-                        owner.m = true;
+                    if (owner.startedCounter == 0 && owner.pauseSent) {
+                        registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
+                        owner.stopSent = true;
                     }
                     return;
                 }
