@@ -2,6 +2,8 @@ package app.obrabex.bridge;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.ImageFormat;
+import android.hardware.HardwareBuffer;
 import android.hardware.SyncFence;
 import android.media.ImageReader;
 import android.net.Uri;
@@ -18,11 +20,11 @@ public abstract class ApiCompat {
 	}
 
 	public static void setPrivateImageFormat(ImageReader.Builder builder) {
-		builder.setImageFormat(34);
+		builder.setImageFormat(ImageFormat.PRIVATE);
 	}
 
 	public static void setGpuSampledUsage(ImageReader.Builder builder) {
-		builder.setUsage(256);
+		builder.setUsage(HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
 	}
 
 	public static void limitMaxImages(ImageReader.Builder builder) {
@@ -46,9 +48,8 @@ public abstract class ApiCompat {
 		return PackageManager.ResolveInfoFlags.of(0);
 	}
 
-	public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, F1.c_2 callback) {
-		// overlay priority
-		dispatcher.registerOnBackInvokedCallback(1000000, callback);
+	public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
+		dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
 	}
 
 	public static OnBackInvokedCallback asBackCallback(Object value) {
