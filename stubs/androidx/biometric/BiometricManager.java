@@ -27,7 +27,7 @@ public final class BiometricManager {
     }
 
     public int canAuthenticate(int authenticators) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return context.getSystemService(android.hardware.biometrics.BiometricManager.class).canAuthenticate(authenticators);
         }
         KeyguardManager keyguard = context.getSystemService(KeyguardManager.class);

@@ -31,7 +31,7 @@ public class BiometricPrompt {
         mClientFragmentManager.add(fragment, "androidx.biometric.BiometricFragment");
         android.hardware.biometrics.BiometricPrompt.Builder builder =
                 new android.hardware.biometrics.BiometricPrompt.Builder(activity).setTitle(info.title);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             builder.setAllowedAuthenticators(info.allowedAuthenticators);
         }
         builder.build()

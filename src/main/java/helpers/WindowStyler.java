@@ -12,7 +12,7 @@ public final class WindowStyler {
 
     /** Dark status bar icons (for a light background) when light is true, light icons otherwise. */
     public static void setLightStatusBars(Window window, boolean light) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             int flag = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS;
             window.getDecorView().getWindowInsetsController().setSystemBarsAppearance(light ? flag : 0, flag);
         } else {

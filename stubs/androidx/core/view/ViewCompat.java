@@ -10,7 +10,7 @@ public final class ViewCompat {
     }
 
     public static void setAccessibilityHeading(View view, boolean heading) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             view.setAccessibilityHeading(heading);
         } else {
             view.setTag(app.obrabex.R.id.tag_accessibility_heading, heading);

@@ -57,7 +57,7 @@ public final class ConnectionTracker {
         }
         // The executor overload is used only on API 29 and above with a non-null executor;
         // otherwise binding uses bindService.
-        if (Build.VERSION.SDK_INT >= 29 && executor != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null) {
             return ServiceBinder.bindWithExecutor(context, intent, executor, serviceConnectionCallback);
         }
         return context.bindService(intent, serviceConnectionCallback, 4225);

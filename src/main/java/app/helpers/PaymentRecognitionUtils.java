@@ -2,6 +2,7 @@ package app.helpers;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -61,8 +62,8 @@ public abstract class PaymentRecognitionUtils {
 
         // Below API 33 there is no notification runtime permission, so only the app-level
         // notifications switch decides.
-        boolean notificationPermissionGranted = (Build.VERSION.SDK_INT < 33
-                || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0)
+        boolean notificationPermissionGranted = (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
                 && NotificationManagerCompat.from(context).areNotificationsEnabled();
 
         pairs[5] = new Pair("notificationPermissionGranted", notificationPermissionGranted);

@@ -10,7 +10,7 @@ public abstract class TooltipHelper {
     public static void setTooltipText(View view, CharSequence charSequence) {
         // From API 26 the platform call handles the tooltip and the fallback handler state below
         // is never touched.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             view.setTooltipText(charSequence);
             return;
         }

@@ -44,7 +44,7 @@ public final class CsvShareActivity extends Activity {
                 csvUri = intent.getData();
             } else if (KotlinIntrinsics.areEqual((Object) intent.getAction(), (Object) "android.intent.action.SEND")) {
                 Uri data;
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     data = (Uri) IntentHelper.getParcelableStream(intent);
                 } else {
                     Parcelable parcelableExtra = intent.getParcelableExtra("android.intent.extra.STREAM");

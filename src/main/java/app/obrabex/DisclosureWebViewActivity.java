@@ -173,7 +173,7 @@ public final class DisclosureWebViewActivity extends Activity {
         settings.setSupportZoom(false);
         settings.setBuiltInZoomControls(false);
         settings.setDisplayZoomControls(false);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PlatformHelper.enableSafeBrowsing(settings);
         }
         WebView view2 = this.webView;

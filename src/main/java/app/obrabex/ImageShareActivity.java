@@ -51,7 +51,7 @@ public final class ImageShareActivity extends Activity {
             singleUri = null;
         } else {
             Uri streamUri;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 streamUri = (Uri) IntentHelper.getParcelableStream(intent);
             } else {
                 Parcelable parcelableExtra = intent.getParcelableExtra("android.intent.extra.STREAM");

@@ -39,6 +39,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Build;
@@ -632,8 +633,8 @@ public final class MainActivity extends FlutterActivity {
         // On API 33 and later, a non-zero check reports denied only if the permission was
         // requested before, otherwise notDetermined. Earlier versions, and a zero check, fall back
         // to whether notifications are enabled.
-        if (Build.VERSION.SDK_INT >= 33
-                && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
           boolean requested = getPreferences(MODE_PRIVATE)
               .getBoolean("notification_permission_requested", false);
           return requested ? "denied" : "notDetermined";

@@ -268,7 +268,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                 else if (act.isNativeUiShowing() || act.isFinishing || act.isDestroyed) result.error("app_lock_unavailable", "当前无法进行身份验证", null)
                 else {
                     // API 30+ 允许强生物识别或设备凭据；更低版本允许弱生物识别或设备凭据。
-                    val combo = if (Build.VERSION.SDK_INT >= 30)
+                    val combo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                         BiometricManager.Authenticators.BIOMETRIC_STRONG or
                             BiometricManager.Authenticators.DEVICE_CREDENTIAL
                     else BiometricManager.Authenticators.BIOMETRIC_WEAK or
@@ -280,7 +280,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                     else {
                         // Activity.mainExecutor exists from API 28. Older versions post to a
                         // Handler on the main looper.
-                        val executor = if (Build.VERSION.SDK_INT >= 28) act.mainExecutor else MainThreadExecutor(
+                        val executor = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) act.mainExecutor else MainThreadExecutor(
                             Handler(act.mainLooper))
                         val biometricCallback = BiometricAuthCallback(act)
                         val client = BiometricPrompt(act, executor, biometricCallback)
@@ -413,7 +413,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
 
     fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
         val host = owner as View
-        val supported = Build.VERSION.SDK_INT >= 25
+        val supported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
         var opts = opts
         // From API 25, when the IME grants read access, the URI permission is requested first. If
         // that fails, the content is refused.

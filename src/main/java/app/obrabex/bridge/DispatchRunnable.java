@@ -377,7 +377,7 @@ public final class DispatchRunnable implements Runnable {
                                 callbacks.remove(i);
                             }
                         }
-                        if (callbacks.size() == 0 && Build.VERSION.SDK_INT >= 33) {
+                        if (callbacks.size() == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             ObjectHolder durationScaleHolder = scheduler.durationScaleHolder;
                             ValueAnimator.unregisterDurationScaleChangeListener((DurationScaleListener) durationScaleHolder.primary);
                             durationScaleHolder.primary = null;

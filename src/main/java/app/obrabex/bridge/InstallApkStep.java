@@ -27,7 +27,7 @@ public final class InstallApkStep implements Function1 {
 
     @Override
     public Object invoke(Object verifiedApk) {
-        if (requestPermission && Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+        if (requestPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
             activity.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + activity.getPackageName())));
             return "permissionRequested";
         }

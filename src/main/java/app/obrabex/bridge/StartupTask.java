@@ -60,7 +60,7 @@ public final class StartupTask {
             PackageInfo installedInfo = getInstalledPackageInfo();
             // getLongVersionCode exists only from API 28; older devices fall back to the int
             // versionCode.
-            long installedVersionCode = Build.VERSION.SDK_INT >= 28 ? installedInfo.getLongVersionCode() : installedInfo.versionCode;
+            long installedVersionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? installedInfo.getLongVersionCode() : installedInfo.versionCode;
             isVersionTooOld = installedVersionCode >= keyBuildNumber;
         }
         if (isVersionTooOld) {
@@ -105,11 +105,11 @@ public final class StartupTask {
             String packageName = this.context.getPackageName();
             // Flags differ by API level. The pre-28 branch pairs with verifyDownloadedApk reading
             // the legacy signatures field.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 PackageInfo result = packageManager.getPackageInfo(packageName, ApiCompat.signingPackageFlags());
                 Intrinsics.checkNotNull(result);
                 return result;
-            } else if (Build.VERSION.SDK_INT >= 28) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 PackageInfo result2 = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
                 Intrinsics.checkNotNull(result2);
                 return result2;

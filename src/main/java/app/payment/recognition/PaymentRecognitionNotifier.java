@@ -44,6 +44,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 import android.os.Build;
 
@@ -217,7 +218,7 @@ public abstract class PaymentRecognitionNotifier {
             }
             // On API 26 and above the channel must exist before a notification posted to it can
             // appear.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 PlatformHelper.prepareTransactionChannel();
                 NotificationChannel transactionChannel = PlatformHelper.createTransactionChannel();
                 PlatformHelper.setTransactionChannelDescription(transactionChannel);
@@ -258,7 +259,7 @@ public abstract class PaymentRecognitionNotifier {
             Notification notification = notificationBuilder.build();
             // Below API 33 no runtime permission is needed. On API 33 and above, nothing is posted
             // unless POST_NOTIFICATIONS is granted.
-            if (Build.VERSION.SDK_INT < 33 || PermissionChecker.check(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || PermissionChecker.check(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                 NotificationCanceller notificationCanceller = new NotificationCanceller(context);
                 int notificationId = operationId.hashCode();
                 BaseBundle extras = notification.extras;
