@@ -37,7 +37,9 @@ import viewsupport.WindowInsetsHelper;
 
 import com.google.android.material.textview.MaterialTextView;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
@@ -47,6 +49,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -353,18 +356,18 @@ public final class MainActivity extends FlutterActivity {
         final BottomSheetDialog dialog =
             new BottomSheetDialog(this);
         Context context = dialog.getContext();
-        int surface = context.getColor(2131100603);
+        int surface = context.getColor(R.color.color_sheet_surface);
         final LinearLayout sheet = new LinearLayout(context);
-        sheet.setOrientation(1);
+        sheet.setOrientation(LinearLayout.VERTICAL);
         sheet.setBackgroundColor(surface);
-        sheet.setImportantForAccessibility(1);
+        sheet.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         BottomSheetDragHandleView dragHandle = new BottomSheetDragHandleView(context);
         sheet.addView(
             dragHandle,
-            new LinearLayout.LayoutParams(-1, dpToPx(ACTION_SHEET_DRAG_HANDLE_HEIGHT_DP)));
+            new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(ACTION_SHEET_DRAG_HANDLE_HEIGHT_DP)));
         MaterialTextView title = new MaterialTextView(context, null);
         title.setText(request.title);
-        title.setTextAppearance(2131821177);
+        title.setTextAppearance(R.style.TextAppearance_ObraBex_ActionSheetTitle);
         title.setPadding(
             dpToPx(ACTION_SHEET_HORIZONTAL_PADDING_DP),
             dpToPx(ACTION_SHEET_TITLE_TOP_PADDING_DP),
@@ -374,26 +377,26 @@ public final class MainActivity extends FlutterActivity {
         ViewCompat.setAccessibilityHeading(title, true);
         sheet.addView(title);
         LinearLayout actionContainer = new LinearLayout(context);
-        actionContainer.setOrientation(1);
+        actionContainer.setOrientation(LinearLayout.VERTICAL);
         Iterator actionItems = request.actions.iterator();
         int index = 0;
         while (actionItems.hasNext()) {
           DialogAction action = (DialogAction) actionItems.next();
           MaterialTextView button = new MaterialTextView(context, null);
           button.setText(action.label);
-          button.setGravity(16);
+          button.setGravity(Gravity.CENTER_VERTICAL);
           button.setMinHeight(dpToPx(ACTION_SHEET_ROW_HEIGHT_DP));
           button.setPadding(
               dpToPx(ACTION_SHEET_HORIZONTAL_PADDING_DP),
               0,
               dpToPx(ACTION_SHEET_HORIZONTAL_PADDING_DP),
               0);
-          button.setTextAppearance(2131821149);
+          button.setTextAppearance(R.style.TextAppearance_ObraBex_ActionSheetItem);
           if (action.role == DialogActionRole.destructive) {
             button.setTextColor(Color.parseColor("#CF202F"));
           }
           button.setOnClickListener(new ActivityClickListener(this, index, 0));
-          actionContainer.addView(button, new LinearLayout.LayoutParams(-1, -2));
+          actionContainer.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
           index += 1;
         }
         // The action list is given 64% of the display height, e.g. 1536 px on a 2400 px tall
@@ -413,7 +416,7 @@ public final class MainActivity extends FlutterActivity {
         actionSheetDialog = dialog;
         actionSheetResult = result;
         dialog.show();
-        View sheetView = dialog.findViewById(2131296415);
+        View sheetView = dialog.findViewById(R.id.design_bottom_sheet);
         if (sheetView != null) {
           sheetView.setBackgroundTintList(ColorStateList.valueOf(surface));
         }
@@ -476,7 +479,7 @@ public final class MainActivity extends FlutterActivity {
         // An empty message is stored as null rather than as an empty string.
         dialogParams.mMessage = messageText.isEmpty() ? null : messageText;
         // Positive, negative and neutral button slots, in action order.
-        List buttonTypes = ArraysKt.asList(new Integer[]{-1, -2, -3});
+        List buttonTypes = ArraysKt.asList(new Integer[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL});
         int index = 0;
         Iterator actions = request.actions.iterator();
         while (actions.hasNext()) {
@@ -485,15 +488,15 @@ public final class MainActivity extends FlutterActivity {
           DialogAction currentAction = action;
           AlertConfirmHandler clickListener = new AlertConfirmHandler(this, currentIndex);
           switch (((Number) buttonTypes.get(currentIndex)).intValue()) {
-            case -3:
+            case DialogInterface.BUTTON_NEUTRAL:
               dialogParams.mNeutralButtonText = currentAction.label;
               dialogParams.mNeutralButtonListener = new AlertButtonListener(clickListener, 2);
               break;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
               dialogParams.mNegativeButtonText = currentAction.label;
               dialogParams.mNegativeButtonListener = new AlertButtonListener(clickListener, 1);
               break;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
               dialogParams.mPositiveButtonText = currentAction.label;
               dialogParams.mPositiveButtonListener = new AlertButtonListener(clickListener, 0);
               break;
@@ -522,13 +525,13 @@ public final class MainActivity extends FlutterActivity {
             int whichButton = ((Number) buttonTypes.get(currentIndex)).intValue();
             AlertController controller = dialog.mAlert;
             switch (whichButton) {
-              case -3:
+              case DialogInterface.BUTTON_NEUTRAL:
                 button = controller.mButtonNeutral;
                 break;
-              case -2:
+              case DialogInterface.BUTTON_NEGATIVE:
                 button = controller.mButtonNegative;
                 break;
-              case -1:
+              case DialogInterface.BUTTON_POSITIVE:
                 button = controller.mButtonPositive;
                 break;
               default:
@@ -630,11 +633,11 @@ public final class MainActivity extends FlutterActivity {
     }
 
     public final String notificationPermissionStatus() {
-        // On API 33 and later, a non-zero check reports denied only if the permission was
-        // requested before, otherwise notDetermined. Earlier versions, and a zero check, fall back
-        // to whether notifications are enabled.
+        // On API 33 and later, a check other than PERMISSION_GRANTED reports denied only if the
+        // permission was requested before, otherwise notDetermined. Earlier versions, and a granted
+        // check, fall back to whether notifications are enabled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
           boolean requested = getPreferences(MODE_PRIVATE)
               .getBoolean("notification_permission_requested", false);
           return requested ? "denied" : "notDetermined";

@@ -499,7 +499,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
     // 底部选择面板：拖拽把手、标题和单选列表；列表区域最高为屏幕高度的 64%。
     private fun MainActivity.showSelectionSheet(menu: SelectionMenu, result: MethodChannel.Result) {
         val sheetDialog = ActionSheetDialog(this)
-        val background = sheetDialog.context.getColor(2131100603)
+        val background = sheetDialog.context.getColor(R.color.color_sheet_surface)
         val root = LinearLayout(sheetDialog.context).apply {
             orientation = LinearLayout.VERTICAL
             isFocusable = true
@@ -507,7 +507,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
             setBackgroundColor(background)
             addView(
                 ActionSheetHandle(sheetDialog.context),
-                LinearLayout.LayoutParams(-1, dpToPx(32)),
+                LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(32)),
             )
             addView(
                 TitleView(sheetDialog.context, null).apply {
@@ -516,7 +516,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                     setPadding(dpToPx(24), dpToPx(4), dpToPx(24), dpToPx(16))
                     ViewCompat.setAccessibilityHeading(this, true)
                 },
-                LinearLayout.LayoutParams(-1, -2),
+                LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT),
             )
             val group = RadioGroup(sheetDialog.context).apply {
                 orientation = RadioGroup.VERTICAL
@@ -533,7 +533,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                             // Each row reports its own index back to the activity.
                             setOnClickListener(ActivityClickListener(this@showSelectionSheet, index, 0))
                         },
-                        RadioGroup.LayoutParams(-1, -2),
+                        RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT),
                     )
                 }
             }
@@ -545,7 +545,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
             }
             addView(
                 scroll,
-                LinearLayout.LayoutParams(-1, -2),
+                LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT),
             )
             // The root listens for insets, so it can adjust once they are reapplied after show().
             WindowInsetsHelper.setInsetsListener(this, MultiCallback(1))
