@@ -1,4 +1,4 @@
-// Stand-in for an AndroidX core insets monitor: its entries and the last insets seen, visible (start) and ignoring visibility (end).
+// Stand-in for an AndroidX core insets monitor: its entries and the last insets seen, visible and ignoring visibility.
 package app.obrabex.bridge;
 
 import androidx.core.graphics.Insets;
@@ -8,6 +8,6 @@ import java.util.List;
 
 public class ViewWrapper {
     public final List items = new ArrayList();
-    public Insets startSides;
-    public Insets endSides;
+    public Insets visibleInsets;
+    public Insets insetsIgnoringVisibility;
 }

@@ -100,7 +100,7 @@ public final class MainActivity extends FlutterActivity {
     public final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
     // The session store is created on first use.
     public final kotlin.Lazy<CloudSessionStore> sessionStoreLazy = kotlin.LazyKt.lazy(new LazyAppServiceFactory(this, 1));
-    public ActionModeHolder csvImportHandler;
+    public ActionModeHolder csvImportController;
     public MethodChannel platformChannel;
     public MethodChannel.Result notificationPermissionResult;
     public BottomSheetDialog actionSheetDialog;
@@ -112,10 +112,10 @@ public final class MainActivity extends FlutterActivity {
 
     @Override
     public final void configureFlutterEngine(FlutterEngine flutterEngine) {
-        DartExecutor c = flutterEngine.getDartExecutor();
+        DartExecutor dartExecutor = flutterEngine.getDartExecutor();
         super.configureFlutterEngine(flutterEngine);
         Context appContext = getApplicationContext();
-        BinaryMessenger csvMessenger = c.getBinaryMessenger();
+        BinaryMessenger csvMessenger = dartExecutor.getBinaryMessenger();
         ActionModeHolder csvController = new ActionModeHolder();
         Context applicationContext = appContext.getApplicationContext();
         csvController.inbox = new CsvImportInbox(applicationContext);
@@ -126,8 +126,8 @@ public final class MainActivity extends FlutterActivity {
         final MethodChannel methodChannel = new MethodChannel(csvMessenger, "app.obrabex.mobile/csv_import");
         csvController.channel = methodChannel;
         methodChannel.setMethodCallHandler(new ChannelHandler(csvController, 0));
-        csvImportHandler = csvController;
-        BinaryMessenger platformMessenger = c.getBinaryMessenger();
+        csvImportController = csvController;
+        BinaryMessenger platformMessenger = dartExecutor.getBinaryMessenger();
         MethodChannel platformChannel = new MethodChannel(platformMessenger, "app.obrabex.mobile/platform");
         platformChannel.setMethodCallHandler(new ChannelHandler(this, 1));
         this.platformChannel = platformChannel;
@@ -147,9 +147,9 @@ public final class MainActivity extends FlutterActivity {
         // setIntent() makes later getIntent() calls see this intent before both channels are told
         // their inboxes may have changed.
         setIntent(intent);
-        ActionModeHolder localHandler = csvImportHandler;
-        if (localHandler != null) {
-            ((MethodChannel) localHandler.channel).invokeMethod("csvInboxChanged", null, null);
+        ActionModeHolder csvController = csvImportController;
+        if (csvController != null) {
+            ((MethodChannel) csvController.channel).invokeMethod("csvInboxChanged", null, null);
         }
         MethodChannel localPlatformChannel = platformChannel;
         if (localPlatformChannel != null) {
@@ -193,15 +193,15 @@ public final class MainActivity extends FlutterActivity {
         }
         notificationPermissionResult = null;
         platformChannel = null;
-        ActionModeHolder localHandler = csvImportHandler;
+        ActionModeHolder csvController = csvImportController;
         // The csv channel handler is removed before its executor is shut down. shutdown() does not
         // interrupt, so queued imports may still finish. The activity executors below use
         // shutdownNow(), and any later execute() on them throws RejectedExecutionException.
-        if (localHandler != null) {
-            ((MethodChannel) localHandler.channel).setMethodCallHandler(null);
-            ((ExecutorService) localHandler.executor).shutdown();
+        if (csvController != null) {
+            ((MethodChannel) csvController.channel).setMethodCallHandler(null);
+            ((ExecutorService) csvController.executor).shutdown();
         }
-        csvImportHandler = null;
+        csvImportController = null;
         ioExecutor.shutdownNow();
         backgroundExecutor.shutdownNow();
         super.onDestroy();
@@ -233,7 +233,7 @@ public final class MainActivity extends FlutterActivity {
     }
 
     public final void saveCloudSession(Object arguments, MethodChannel.Result result) {
-        CloudSession value = null;
+        CloudSession session = null;
         Map source = arguments instanceof Map ? (Map) arguments : null;
         if (source != null) {
           // A missing or non-list authMethods skips parsing entirely, and the call fails as
@@ -271,7 +271,7 @@ public final class MainActivity extends FlutterActivity {
             Boolean hasPassword = passwordValue instanceof Boolean ? (Boolean) passwordValue : null;
             // A list with a non-string entry reaches the parser as null, and a missing hasPassword
             // is passed as false. A null return from the parser rejects the session.
-            value = CloudSessionParser.parse(
+            session = CloudSessionParser.parse(
                 accessToken,
                 expiresAt,
                 refreshToken,
@@ -283,7 +283,7 @@ public final class MainActivity extends FlutterActivity {
                 hasPassword != null && hasPassword.booleanValue());
           }
         }
-        if (value == null) {
+        if (session == null) {
           result.error("invalid_cloud_session", "云会话数据无效", null);
           return;
         }
@@ -291,7 +291,7 @@ public final class MainActivity extends FlutterActivity {
         // A throw from save() is caught so it does not escape the channel call; the checks below
         // turn the outcome into a success or cloud_session_failed reply.
         try {
-          sessionStoreLazy.getValue().saveSession(value);
+          sessionStoreLazy.getValue().saveSession(session);
         } catch (Throwable th) {
           storeResult = kotlin.ResultKt.createFailure(th);
         }

@@ -121,14 +121,14 @@ class ChannelHandler(val owner: Any, val kind: Int) :
             "loadCloudSession" -> result.success(act.sessionStoreLazy.value.loadSession()?.toMap())
             "clearCloudSession" -> { act.sessionStoreLazy.value.prefs.edit().remove("session_iv").remove("session_payload").apply(); result.success(null) }
             "getOrCreateDeviceId" -> {
-                val p = act.sessionStoreLazy.value.prefs
-                val existing = p.getString("device_id", null)
+                val prefs = act.sessionStoreLazy.value.prefs
+                val existing = prefs.getString("device_id", null)
                 // The id is generated once and then reused. A UUID with its four dashes removed is
                 // 32 hex characters.
                 val id = existing ?: UUID.randomUUID().toString().replace("-", "").also {
                     // commit() is synchronous, so the id is stored before it is returned. If the
                     // write fails, check throws IllegalStateException and no id is sent back.
-                    check(p.edit().putString("device_id", it).commit()) { "Unable to persist device id" }
+                    check(prefs.edit().putString("device_id", it).commit()) { "Unable to persist device id" }
                 }
                 result.success(id)
             }
@@ -268,14 +268,14 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                 else if (act.isNativeUiShowing() || act.isFinishing || act.isDestroyed) result.error("app_lock_unavailable", "当前无法进行身份验证", null)
                 else {
                     // API 30+ 允许强生物识别或设备凭据；更低版本允许弱生物识别或设备凭据。
-                    val combo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
+                    val authenticators = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                         BiometricManager.Authenticators.BIOMETRIC_STRONG or
                             BiometricManager.Authenticators.DEVICE_CREDENTIAL
                     else BiometricManager.Authenticators.BIOMETRIC_WEAK or
                         BiometricManager.Authenticators.DEVICE_CREDENTIAL
                     // The chosen authenticator combination is checked before any prompt is built,
                     // so devices with nothing enrolled get a clean error.
-                    if (BiometricManager.from(act).canAuthenticate(combo) != BiometricManager.BIOMETRIC_SUCCESS)
+                    if (BiometricManager.from(act).canAuthenticate(authenticators) != BiometricManager.BIOMETRIC_SUCCESS)
                         result.error("app_lock_unavailable", "此设备未配置可用的身份验证方式", null)
                     else {
                         // Activity.mainExecutor exists from API 28. Older versions post to a
@@ -284,9 +284,9 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                             Handler(act.mainLooper))
                         val biometricCallback = BiometricAuthCallback(act)
                         val client = BiometricPrompt(act, executor, biometricCallback)
-                        val prompt = BiometricPrompt.PromptInfo.Builder()
+                        val promptInfo = BiometricPrompt.PromptInfo.Builder()
                             .setTitle(reason)
-                            .setAllowedAuthenticators(combo)
+                            .setAllowedAuthenticators(authenticators)
                             .build()
                         // result and client are stored before authenticate(), so the callback and
                         // failBiometric can reach them. A RuntimeException from authenticate() is
@@ -294,7 +294,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                         act.biometricResult = result
                         act.biometricClient = client
                         try {
-                            client.authenticate(prompt)
+                            client.authenticate(promptInfo)
                         } catch (_: RuntimeException) { act.failBiometric("app_lock_failed", "身份验证失败") }
                     }
                 }
@@ -327,12 +327,12 @@ class ChannelHandler(val owner: Any, val kind: Int) :
 
             "configureWeeklyReview" -> act.scheduleWeeklyReminder(call.arguments, result)
             "clearLocalArtifacts" -> {
-                NotificationSender(act.applicationContext).also { s ->
-                    synchronized(s) {
+                NotificationSender(act.applicationContext).also { sender ->
+                    synchronized(sender) {
                         // listFiles() returns null when a directory is missing, so that directory
                         // is skipped.
-                        s.draftDir.listFiles()?.forEach { f -> f.delete() }
-                        s.stagingDir.listFiles()?.forEach { f -> f.delete() }
+                        sender.draftDir.listFiles()?.forEach { file -> file.delete() }
+                        sender.stagingDir.listFiles()?.forEach { file -> file.delete() }
                     }
                 }
                 // The widget snapshot is removed and then the widget is refreshed, so it stops
@@ -344,17 +344,17 @@ class ChannelHandler(val owner: Any, val kind: Int) :
 
             "openInAppBrowser" -> act.openDisclosureInAppBrowser(call.arguments, result)
             "openExternalUrl" -> {
-                val raw = (call.arguments as? Map<*, *>)?.get("url") as? String; val u = raw?.let(Uri::parse)
+                val url = (call.arguments as? Map<*, *>)?.get("url") as? String; val uri = url?.let(Uri::parse)
                 // Only https links on play.google.com are accepted.
-                if (u == null || u.scheme != "https" || u.host != "play.google.com") result.error("invalid_url", "商店链接无效", null) else {
-                    val id = u.getQueryParameter("id")?.takeUnless { it.isBlank() } ?: act.packageName
+                if (uri == null || uri.scheme != "https" || uri.host != "play.google.com") result.error("invalid_url", "商店链接无效", null) else {
+                    val id = uri.getQueryParameter("id")?.takeUnless { it.isBlank() } ?: act.packageName
                     val market = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$id")).setPackage("com.android.vending")
                     // The store app is tried first. If that fails, the original https link is
                     // opened by any handler. An error is returned only when both attempts fail.
                     runCatching { (act as Context).startActivity(market) }.recoverCatching { (act as Context).startActivity(
                         Intent(
                             Intent.ACTION_VIEW,
-                            u,
+                            uri,
                         ),
                     ) }.onSuccess { result.success(null) }.onFailure { result.error("open_url_failed", "无法打开应用商店", null) }
                 }
@@ -368,23 +368,23 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                     // rootWindowInsets is null when the view is not attached, which leads to a
                     // null result.
                     val insets = act.window.decorView.rootWindowInsets
-                    val tl: RoundedCorner? = insets?.let { PlatformApiHelper.getTopLeftCorner(it) }
-                    val tr: RoundedCorner? = insets?.let { PlatformApiHelper.getTopRightCorner(it) }
+                    val topLeft: RoundedCorner? = insets?.let { PlatformApiHelper.getTopLeftCorner(it) }
+                    val topRight: RoundedCorner? = insets?.let { PlatformApiHelper.getTopRightCorner(it) }
                     val density = act.resources.displayMetrics.density
-                    if (tl == null || tr == null || density <= 0f) {
+                    if (topLeft == null || topRight == null || density <= 0f) {
                         result.success(null)
                     } else {
                         // 底部角缺失时对应值为 null。
-                        val bl: RoundedCorner? = insets?.let { PlatformApiHelper.getBottomLeftCorner(it) }
-                        val br: RoundedCorner? = insets?.let { PlatformApiHelper.getBottomRightCorner(it) }
+                        val bottomLeft: RoundedCorner? = insets?.let { PlatformApiHelper.getBottomLeftCorner(it) }
+                        val bottomRight: RoundedCorner? = insets?.let { PlatformApiHelper.getBottomRightCorner(it) }
                         // Radii are converted from px to dp. For example, 96 px at density 3.0
                         // gives 32.0 dp.
                         result.success(
                             mapOf(
-                                "topLeft" to tl.radius / density.toDouble(),
-                                "topRight" to tr.radius / density.toDouble(),
-                                "bottomLeft" to bl?.radius?.let { it / density.toDouble() },
-                                "bottomRight" to br?.radius?.let { it / density.toDouble() },
+                                "topLeft" to topLeft.radius / density.toDouble(),
+                                "topRight" to topRight.radius / density.toDouble(),
+                                "bottomLeft" to bottomLeft?.radius?.let { it / density.toDouble() },
+                                "bottomRight" to bottomRight?.radius?.let { it / density.toDouble() },
                             ),
                         )
                     }
@@ -402,13 +402,13 @@ class ChannelHandler(val owner: Any, val kind: Int) :
     override fun hasTouchedView(v: View) = (owner as ActionSheetHandle).hasPendingTouch()
 
     override fun reply(message: Any?) {
-        val channel = owner as ChannelHandler
+        val keyEventHandler = owner as ChannelHandler
         var handled = false
         if (message != null) {
             // A null message, or JSON without "handled", counts as not handled. Here owner is
             // another ChannelHandler whose own owner is the KeyEventReceiver.
             try { handled = (message as JSONObject).getBoolean("handled") } catch (e: JSONException) { Log.e("KeyEventChannel", "Unable to unpack JSON message: $e") }
-        }; (channel.owner as KeyEventReceiver).reply(handled)
+        }; (keyEventHandler.owner as KeyEventReceiver).reply(handled)
     }
 
     fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
@@ -428,23 +428,23 @@ class ChannelHandler(val owner: Any, val kind: Int) :
             opts = if (opts == null) Bundle() else Bundle(opts)
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", delegated)
         }
-        val clip = ContentInfoCompat.Builder(ClipData(inputContentInfo.description, ClipData.Item(inputContentInfo.contentUri)), ContentInfoCompat.SOURCE_INPUT_METHOD)
-        clip.setLinkUri(inputContentInfo.linkUri)
-        clip.setExtras(opts)
+        val contentInfoBuilder = ContentInfoCompat.Builder(ClipData(inputContentInfo.description, ClipData.Item(inputContentInfo.contentUri)), ContentInfoCompat.SOURCE_INPUT_METHOD)
+        contentInfoBuilder.setLinkUri(inputContentInfo.linkUri)
+        contentInfoBuilder.setExtras(opts)
         // This returns true only when the view consumed all the content, which means no remainder
         // was returned.
-        return ViewCompat.performReceiveContent(host, clip.build()) == null
+        return ViewCompat.performReceiveContent(host, contentInfoBuilder.build()) == null
     }
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val wrapper = owner as ViewWrapper; val items = wrapper.items
-        // start uses the insets currently visible and end uses the insets ignoring visibility.
-        // Each is the larger of the two type masks.
-        val start = Insets.max(insets.getInsets(519), insets.getInsets(64))
-        val end = Insets.max(insets.getInsetsIgnoringVisibility(519), insets.getInsetsIgnoringVisibility(64))
-        // The stored sides are updated only when either value actually changes.
-        if (start != wrapper.startSides || end != wrapper.endSides) {
-            wrapper.startSides = start; wrapper.endSides = end
+        // visibleInsets uses the insets currently visible and insetsIgnoringVisibility uses the
+        // insets ignoring visibility. Each is the larger of the two type masks.
+        val visibleInsets = Insets.max(insets.getInsets(519), insets.getInsets(64))
+        val insetsIgnoringVisibility = Insets.max(insets.getInsetsIgnoringVisibility(519), insets.getInsetsIgnoringVisibility(64))
+        // The stored insets are updated only when either value actually changes.
+        if (visibleInsets != wrapper.visibleInsets || insetsIgnoringVisibility != wrapper.insetsIgnoringVisibility) {
+            wrapper.visibleInsets = visibleInsets; wrapper.insetsIgnoringVisibility = insetsIgnoringVisibility
             var index = items.size - 1
             while (index >= 0) {
                 val views = (items[index] as ViewWrapperEntry).views
