@@ -199,7 +199,7 @@ public final class MainActivity extends FlutterActivity {
         // shutdownNow(), and any later execute() on them throws RejectedExecutionException.
         if (csvController != null) {
             ((MethodChannel) csvController.channel).setMethodCallHandler(null);
-            ((ExecutorService) csvController.executor).shutdown();
+            csvController.executor.shutdown();
         }
         csvImportController = null;
         ioExecutor.shutdownNow();

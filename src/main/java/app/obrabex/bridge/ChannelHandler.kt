@@ -43,12 +43,11 @@ import bytes.ByteArrayReader
 import app.obrabex.MainActivity
 import app.obrabex.R
 import app.obrabex.ObraBexAppWidgetProvider
-import app.obrabex.bridge.SelectionMenuRequest as SelectionMenu
 import args.ArgumentReader
-import com.google.android.material.bottomsheet.BottomSheetDialog as ActionSheetDialog
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView as ActionSheetHandle
-import com.google.android.material.radiobutton.MaterialRadioButton as RadioItem
-import com.google.android.material.textview.MaterialTextView as TitleView
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDragHandleView
+import com.google.android.material.radiobutton.MaterialRadioButton
+import com.google.android.material.textview.MaterialTextView
 import viewsupport.WindowInsetsHelper
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.MethodCall
@@ -95,7 +94,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     result.success(false)
                 } else {
-                    val mgr = (act as Context).getSystemService(AppWidgetManager::class.java)!!
+                    val mgr = act.getSystemService(AppWidgetManager::class.java)!!
                     if (!mgr.isRequestPinAppWidgetSupported) {
                         result.success(false)
                     } else {
@@ -259,7 +258,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
             }
 
             "getAndroidRecognitionStatus" -> result.success(PaymentRecognitionUtils.getDiagnostics(act.applicationContext))
-            "openAndroidAccessibilitySettings" -> runCatching { (act as Context).startActivity(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)) }.onSuccess { result.success(null) }.onFailure { result.error("accessibility_settings_failed", "无法打开无障碍设置", null) }
+            "openAndroidAccessibilitySettings" -> runCatching { act.startActivity(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)) }.onSuccess { result.success(null) }.onFailure { result.error("accessibility_settings_failed", "无法打开无障碍设置", null) }
             "openAndroidNotificationAccessSettings" -> act.openNotificationAccessSettings(result)
             "authenticateAppLock" -> {
                 val reason = (call.arguments as? Map<*, *>)?.let { ArgumentReader.readString("reason", it) }
@@ -302,7 +301,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
 
             "requestNotificationAuthorization" -> {
                 // Android 13 以下没有运行时通知权限。
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission((act as Context), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) result.success(act.notificationPermissionStatus())
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(act, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) result.success(act.notificationPermissionStatus())
                 else if (act.notificationPermissionResult != null) result.error("notification_in_progress", "通知权限请求正在进行", null)
                 else {
                     // result is stored before the request so the permission callback can answer
@@ -313,13 +312,13 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                         "notification_permission_requested",
                         true,
                     ).apply()
-                    ActivityCompat.requestPermissions((act as android.app.Activity), arrayOf(Manifest.permission.POST_NOTIFICATIONS), 9001)
+                    ActivityCompat.requestPermissions(act, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 9001)
                 }
             }
 
             "getNotificationAuthorizationStatus" -> result.success(act.notificationPermissionStatus())
             "openNotificationSettings" -> runCatching {
-                (act as Context).startActivity(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(
+                act.startActivity(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(
                     Settings.EXTRA_APP_PACKAGE,
                     act.packageName,
                 ))
@@ -351,7 +350,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                     val market = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$id")).setPackage("com.android.vending")
                     // The store app is tried first. If that fails, the original https link is
                     // opened by any handler. An error is returned only when both attempts fail.
-                    runCatching { (act as Context).startActivity(market) }.recoverCatching { (act as Context).startActivity(
+                    runCatching { act.startActivity(market) }.recoverCatching { act.startActivity(
                         Intent(
                             Intent.ACTION_VIEW,
                             uri,
@@ -399,7 +398,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
 
     override fun getPlatformView(creationParams: ByteArrayReader): PlatformViewHolder = owner as PlatformViewHolder
 
-    override fun hasTouchedView(v: View) = (owner as ActionSheetHandle).hasPendingTouch()
+    override fun hasTouchedView(v: View) = (owner as BottomSheetDragHandleView).hasPendingTouch()
 
     override fun reply(message: Any?) {
         val keyEventHandler = owner as ChannelHandler
@@ -461,7 +460,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
     override fun dispatchMessage(message: Any?) { (owner as MessageSink).send(message) }
 
     // 解析选择菜单参数；任一字段无效时返回 null。
-    private fun parseSelectionMenu(map: Map<*, *>?): SelectionMenu? {
+    private fun parseSelectionMenu(map: Map<*, *>?): SelectionMenuRequest? {
         if (map == null) return null
         // A missing title becomes empty and is rejected below.
         val title = (map["title"] as? String)?.trim().orEmpty()
@@ -493,12 +492,12 @@ class ChannelHandler(val owner: Any, val kind: Int) :
         val height = MapNumbers.getDouble("height", source) ?: return null
         // left and top may be zero or negative, but the size must be positive.
         if (width <= 0.0 || height <= 0.0) return null
-        return SelectionMenu(title, labels, selectedIndex, SourceRect(left, top, width, height))
+        return SelectionMenuRequest(title, labels, selectedIndex, SourceRect(left, top, width, height))
     }
 
     // 底部选择面板：拖拽把手、标题和单选列表；列表区域最高为屏幕高度的 64%。
-    private fun MainActivity.showSelectionSheet(menu: SelectionMenu, result: MethodChannel.Result) {
-        val sheetDialog = ActionSheetDialog(this)
+    private fun MainActivity.showSelectionSheet(menu: SelectionMenuRequest, result: MethodChannel.Result) {
+        val sheetDialog = BottomSheetDialog(this)
         val background = sheetDialog.context.getColor(R.color.color_sheet_surface)
         val root = LinearLayout(sheetDialog.context).apply {
             orientation = LinearLayout.VERTICAL
@@ -506,11 +505,11 @@ class ChannelHandler(val owner: Any, val kind: Int) :
             importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
             setBackgroundColor(background)
             addView(
-                ActionSheetHandle(sheetDialog.context),
+                BottomSheetDragHandleView(sheetDialog.context),
                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(32)),
             )
             addView(
-                TitleView(sheetDialog.context, null).apply {
+                MaterialTextView(sheetDialog.context, null).apply {
                     text = menu.title
                     setTextAppearance(R.style.TextAppearance_ObraBex_ActionSheetTitle)
                     setPadding(dpToPx(24), dpToPx(4), dpToPx(24), dpToPx(16))
@@ -522,7 +521,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                 orientation = RadioGroup.VERTICAL
                 menu.labels.forEachIndexed { index, label ->
                     addView(
-                        RadioItem(sheetDialog.context, null).apply {
+                        MaterialRadioButton(sheetDialog.context, null).apply {
                             id = View.generateViewId()
                             text = label
                             // When selectedIndex is null, no row starts checked.
