@@ -117,18 +117,15 @@ public final class MainActivity extends FlutterActivity {
         Context appContext = getApplicationContext();
         BinaryMessenger csvMessenger = dartExecutor.getBinaryMessenger();
         ActionModeHolder csvController = new ActionModeHolder();
-        Context applicationContext = appContext.getApplicationContext();
-        csvController.inbox = new CsvImportInbox(applicationContext);
+        csvController.inbox = new CsvImportInbox(appContext.getApplicationContext());
         csvController.executor = Executors.newSingleThreadExecutor();
-        Looper looper = Looper.getMainLooper();
-        csvController.handler = new Handler(looper);
+        csvController.handler = new Handler(Looper.getMainLooper());
         // The controller keeps its channel so that onNewIntent and onDestroy can reach it later.
         final MethodChannel methodChannel = new MethodChannel(csvMessenger, "app.obrabex.mobile/csv_import");
         csvController.channel = methodChannel;
         methodChannel.setMethodCallHandler(new ChannelHandler(csvController, 0));
         csvImportController = csvController;
-        BinaryMessenger platformMessenger = dartExecutor.getBinaryMessenger();
-        MethodChannel platformChannel = new MethodChannel(platformMessenger, "app.obrabex.mobile/platform");
+        MethodChannel platformChannel = new MethodChannel(dartExecutor.getBinaryMessenger(), "app.obrabex.mobile/platform");
         platformChannel.setMethodCallHandler(new ChannelHandler(this, 1));
         this.platformChannel = platformChannel;
     }
@@ -484,24 +481,22 @@ public final class MainActivity extends FlutterActivity {
         Iterator actions = request.actions.iterator();
         while (actions.hasNext()) {
           DialogAction action = (DialogAction) actions.next();
-          int currentIndex = index;
-          DialogAction currentAction = action;
-          AlertConfirmHandler clickListener = new AlertConfirmHandler(this, currentIndex);
-          switch (((Number) buttonTypes.get(currentIndex)).intValue()) {
+          AlertConfirmHandler clickListener = new AlertConfirmHandler(this, index);
+          switch (((Number) buttonTypes.get(index)).intValue()) {
             case DialogInterface.BUTTON_NEUTRAL:
-              dialogParams.mNeutralButtonText = currentAction.label;
+              dialogParams.mNeutralButtonText = action.label;
               dialogParams.mNeutralButtonListener = new AlertButtonListener(clickListener, 2);
               break;
             case DialogInterface.BUTTON_NEGATIVE:
-              dialogParams.mNegativeButtonText = currentAction.label;
+              dialogParams.mNegativeButtonText = action.label;
               dialogParams.mNegativeButtonListener = new AlertButtonListener(clickListener, 1);
               break;
             case DialogInterface.BUTTON_POSITIVE:
-              dialogParams.mPositiveButtonText = currentAction.label;
+              dialogParams.mPositiveButtonText = action.label;
               dialogParams.mPositiveButtonListener = new AlertButtonListener(clickListener, 0);
               break;
             default:
-              dialogParams.mNeutralButtonText = currentAction.label;
+              dialogParams.mNeutralButtonText = action.label;
               dialogParams.mNeutralButtonListener = new AlertButtonListener(clickListener, 2);
               break;
           }
@@ -519,10 +514,9 @@ public final class MainActivity extends FlutterActivity {
         int buttonIndex = 0;
         while (destructiveIterator.hasNext()) {
           DialogAction action = (DialogAction) destructiveIterator.next();
-          int currentIndex = buttonIndex;
           if (action.role == DialogActionRole.destructive) {
             TextView button;
-            int whichButton = ((Number) buttonTypes.get(currentIndex)).intValue();
+            int whichButton = ((Number) buttonTypes.get(buttonIndex)).intValue();
             AlertController controller = dialog.mAlert;
             switch (whichButton) {
               case DialogInterface.BUTTON_NEUTRAL:
@@ -571,9 +565,8 @@ public final class MainActivity extends FlutterActivity {
         Object promptValue = promptSource == null ? null : promptSource.get("requestPermission");
         Boolean requestPermission = promptValue instanceof Boolean ? (Boolean) promptValue : null;
         boolean shouldRequestPermission = requestPermission == null ? true : requestPermission;
-        Context globalContext = getApplicationContext();
         StartupTask installer =
-            new StartupTask(globalContext);
+            new StartupTask(getApplicationContext());
         // An automatic attempt is skipped once the install_attempted preference is set, replying
         // alreadyAttempted. A manual attempt ignores the flag.
         if (automatic && installer.prefs.getBoolean("install_attempted", false)) {
@@ -642,15 +635,12 @@ public final class MainActivity extends FlutterActivity {
               .getBoolean("notification_permission_requested", false);
           return requested ? "denied" : "notDetermined";
         }
-        NotificationManagerCompat manager =
-            NotificationManagerCompat.from(this);
-        return manager.areNotificationsEnabled() ? "authorized" : "denied";
+        return NotificationManagerCompat.from(this).areNotificationsEnabled() ? "authorized" : "denied";
     }
 
     public final int dpToPx(int logicalPixels) {
         // The product is truncated: 4 dp at density 2.625 gives 10 px, and 56 dp gives 147 px.
-        float metricsDensity = getResources().getDisplayMetrics().density;
-        return (int) (logicalPixels * metricsDensity);
+        return (int) (logicalPixels * getResources().getDisplayMetrics().density);
     }
 
     public final boolean isNativeUiShowing() {

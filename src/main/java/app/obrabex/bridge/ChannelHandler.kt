@@ -281,8 +281,7 @@ class ChannelHandler(val owner: Any, val kind: Int) :
                         // Handler on the main looper.
                         val executor = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) act.mainExecutor else MainThreadExecutor(
                             Handler(act.mainLooper))
-                        val biometricCallback = BiometricAuthCallback(act)
-                        val client = BiometricPrompt(act, executor, biometricCallback)
+                        val client = BiometricPrompt(act, executor, BiometricAuthCallback(act))
                         val promptInfo = BiometricPrompt.PromptInfo.Builder()
                             .setTitle(reason)
                             .setAllowedAuthenticators(authenticators)
