@@ -45,7 +45,7 @@ public class PaymentRecognitionTest {
     public void parseBillReadsWechatAndAlipayBills() {
         BillResult wechat = BillParser.INSTANCE.parseBill(Collections.singletonList("微信支付 收款方 星巴克 ¥35.00，支付成功 2025-03-01 12:30:45"), 0L, "com.tencent.mm");
         assertEquals(Arrays.asList(TransactionDirection.expense, 3500L, "星巴克", AT, "wechat", null),
-                Arrays.asList(wechat.direction, wechat.amountCents, wechat.counterparty, wechat.happenedAt, wechat.goodsDescription, wechat.status));
+                Arrays.asList(wechat.direction, wechat.amountCents, wechat.counterparty, wechat.happenedAt, wechat.paymentMethod, wechat.status));
         BillResult paid = parse("支付宝", "付款金额 ¥1,234.50", "收款方 瑞幸咖啡", "支付成功", "昨天 08:15");
         assertEquals(Arrays.asList(TransactionDirection.expense, 123450L, "瑞幸咖啡", AT - 86_400_000L - (4 * 3600 + 15 * 60 + 45) * 1000L),
                 Arrays.asList(paid.direction, paid.amountCents, paid.counterparty, paid.happenedAt));

@@ -7,15 +7,15 @@ import java.util.TimeZone
 import kotlin.math.abs
 
 object BillParser {
-    val failedKeywords = TransactionKeywords.discountColumnHeaders
+    val failedKeywords = TransactionKeywords.failedStatuses
     val processingKeywords = TransactionKeywords.processingStatuses
     val transferKeywords = TransactionKeywords.transferStatuses
-    val incomeKeywords = TransactionKeywords.refundStatuses
+    val refundKeywords = TransactionKeywords.refundStatuses
     val incomeHintKeywords = TransactionKeywords.receivedStatuses
     val expenseHintKeywords = TransactionKeywords.paidStatuses
-    val excludeKeywords = TransactionKeywords.totalAmountHeaders
+    val excludeKeywords = TransactionKeywords.excludedAmountLabels
     val amountLabels = TransactionKeywords.paidAmountHeaders
-    val balanceLabels = TransactionKeywords.ignoredColumnHeaders
+    val totalLabels = TransactionKeywords.totalLabels
     val noiseWords: List<String> by lazy(NoiseWordSource(0))
     val amountPattern = Regex("(?<![\\d.]|\\d,)[+-]?(?:(?:[\u00A5\uFFE5]|(?i:RMB|CNY)) ?(?:\\d{1,3}(?:,\\d{3})+|\\d+)(?:\\.\\d{1,2})?(?: ?\u5143)?|(?:\\d{1,3}(?:,\\d{3})+|\\d+)(?:(?:\\.\\d{1,2})? ?\u5143|\\.\\d{1,2}))(?![\\d.]|,\\d)")
     val dateTimePattern = Regex("\\d{4}(?:[-/]\\d{1,2}[-/]\\d{1,2}|\u5e74\\d{1,2}\u6708\\d{1,2}\u65e5) \\d{1,2}:\\d{2}(?::\\d{2})?")
@@ -27,20 +27,20 @@ object BillParser {
         line.contains(token, true)
     }
 
-    fun emptyResult(issue: ParseStatus): BillResult = BillResult(
+    fun emptyResult(status: ParseStatus): BillResult = BillResult(
         direction = null,
         amountCents = null,
         happenedAt = null,
         counterparty = null,
-        goodsDescription = null,
+        paymentMethod = null,
         merchantCategory = null,
         note = null,
         confidence = 0.0,
-        status = issue,
+        status = status,
     )
 
     fun containsNoiseWord(line: String): Boolean {
-        return (noiseWords + amountLabels + balanceLabels).any { word ->
+        return (noiseWords + amountLabels + totalLabels).any { word ->
             normalizeWidth(line).contains(word, true)
         }
     }
@@ -96,19 +96,19 @@ object BillParser {
             return emptyResult(ParseStatus.unrecognized)
         }
         // Lines that anchor a bill; amount and total labels are the fallback anchors.
-        val amountHeaderLineIndexes = normalizedLines.indices
+        val anchorLineIndexes = normalizedLines.indices
             .filter { index -> matchesAny(normalizedLines[index], noiseWords) }
             .ifEmpty {
-                normalizedLines.indices.filter { index -> matchesAny(normalizedLines[index], amountLabels + balanceLabels) }
+                normalizedLines.indices.filter { index -> matchesAny(normalizedLines[index], amountLabels + totalLabels) }
             }
-        val segments = if (amountHeaderLineIndexes.isNotEmpty()) {
-            val groups = amountHeaderLineIndexes
-                .fold(mutableListOf<MutableList<Int>>()) { collected, amountIndex ->
+        val segments = if (anchorLineIndexes.isNotEmpty()) {
+            val groups = anchorLineIndexes
+                .fold(mutableListOf<MutableList<Int>>()) { collected, anchorIndex ->
                     val current = collected.lastOrNull()
-                    if (current != null && amountIndex - current.last() <= 1) {
-                        current += amountIndex
+                    if (current != null && anchorIndex - current.last() <= 1) {
+                        current += anchorIndex
                     } else {
-                        collected += mutableListOf(amountIndex)
+                        collected += mutableListOf(anchorIndex)
                     }
                     collected
                 }
@@ -128,24 +128,24 @@ object BillParser {
         val candidates = segments.map { segment ->
             val joinedSegment = segment.joinToString("\n").take(20_000)
             val scoredCandidates = mutableListOf<AmountCandidate>()
-            segment.forEachIndexed { lineIndex, lineNumber ->
-                amountPattern.findAll(lineNumber).forEach { match ->
+            segment.forEachIndexed { lineIndex, line ->
+                amountPattern.findAll(line).forEach { match ->
                     val part = match.value.trim()
                     val position = match.range.first
-                    val distanceToAmountHeader = nearestDistance(lineNumber, position, amountLabels)
-                    val distanceToBalance = nearestDistance(lineNumber, position, balanceLabels)
-                    val verifiedAmount = listOfNotNull(distanceToAmountHeader, distanceToBalance).minOrNull()
-                    val discountHeaders = nearestDistance(lineNumber, position, excludeKeywords)
-                    // A discount label only rules the amount out when it is at least as close as an amount label.
-                    if (discountHeaders == null || (verifiedAmount != null && discountHeaders > verifiedAmount)) {
-                        val nextLookaheadLine = segment.getOrNull(lineIndex - 1) ?: ""
-                        val paidAmountHeader = matchesAny(nextLookaheadLine, amountLabels)
-                        val totalBalanceHeader = matchesAny(nextLookaheadLine, balanceLabels)
-                        if (verifiedAmount != null || !matchesAny(nextLookaheadLine, excludeKeywords) || paidAmountHeader || totalBalanceHeader) {
+                    val distanceToAmountHeader = nearestDistance(line, position, amountLabels)
+                    val distanceToTotalLabel = nearestDistance(line, position, totalLabels)
+                    val nearestLabelDistance = listOfNotNull(distanceToAmountHeader, distanceToTotalLabel).minOrNull()
+                    val distanceToExcludedLabel = nearestDistance(line, position, excludeKeywords)
+                    // An excluded label only rules the amount out when it is at least as close as an amount label.
+                    if (distanceToExcludedLabel == null || (nearestLabelDistance != null && distanceToExcludedLabel > nearestLabelDistance)) {
+                        val previousLine = segment.getOrNull(lineIndex - 1) ?: ""
+                        val previousLineHasAmountLabel = matchesAny(previousLine, amountLabels)
+                        val previousLineHasTotalLabel = matchesAny(previousLine, totalLabels)
+                        if (nearestLabelDistance != null || !matchesAny(previousLine, excludeKeywords) || previousLineHasAmountLabel || previousLineHasTotalLabel) {
                             val decimalsString = part.trim()
-                            val displayCharactersDecimal = Regex("[+-]?(?:\\d{1,3}(?:,\\d{3})+|\\d+)\\.\\d{2}").matches(decimalsString) &&
-                                normalizeWidth(lineNumber) == normalizeWidth(decimalsString)
-                            if (hasCurrencySymbol(part) || displayCharactersDecimal || verifiedAmount != null || paidAmountHeader || totalBalanceHeader) {
+                            val isBareDecimalLine = Regex("[+-]?(?:\\d{1,3}(?:,\\d{3})+|\\d+)\\.\\d{2}").matches(decimalsString) &&
+                                normalizeWidth(line) == normalizeWidth(decimalsString)
+                            if (hasCurrencySymbol(part) || isBareDecimalLine || nearestLabelDistance != null || previousLineHasAmountLabel || previousLineHasTotalLabel) {
                                 val numeric = Regex("(?i)RMB|CNY").replace(part, "")
                                     .replace("\u00A5", "")
                                     .replace("\uFFE5", "")
@@ -172,12 +172,12 @@ object BillParser {
                                 if (cents != null) {
                                     val baseScore = when {
                                         distanceToAmountHeader != null -> 1300 - distanceToAmountHeader.coerceAtMost(100)
-                                        distanceToBalance != null -> 1000 - distanceToBalance.coerceAtMost(100)
-                                        paidAmountHeader -> 800
-                                        totalBalanceHeader -> 600
+                                        distanceToTotalLabel != null -> 1000 - distanceToTotalLabel.coerceAtMost(100)
+                                        previousLineHasAmountLabel -> 800
+                                        previousLineHasTotalLabel -> 600
                                         else -> 100
                                     }
-                                    val adjustedScore = baseScore + if (hasCurrencySymbol(part) || displayCharactersDecimal) 300 else 0
+                                    val adjustedScore = baseScore + if (hasCurrencySymbol(part) || isBareDecimalLine) 300 else 0
                                     val direction = when (part.trim().firstOrNull()) {
                                         '-' -> TransactionDirection.expense
                                         '+' -> TransactionDirection.income
@@ -203,12 +203,12 @@ object BillParser {
                 }
             }
             val scoredAmount = rankedSelection.first
-            val sign = scoredAmount?.kind
-            val shortNote: Pair<TransactionDirection?, ParseStatus?> = when {
+            val sign = scoredAmount?.signedDirection
+            val directionAndStatus: Pair<TransactionDirection?, ParseStatus?> = when {
                 matchesAny(joinedSegment, failedKeywords) -> null to ParseStatus.failed
                 matchesAny(joinedSegment, processingKeywords) -> null to ParseStatus.processing
                 matchesAny(joinedSegment, transferKeywords) -> null to ParseStatus.transfer
-                matchesAny(joinedSegment, incomeKeywords) -> TransactionDirection.income to null
+                matchesAny(joinedSegment, refundKeywords) -> TransactionDirection.income to null
                 else -> {
                     val receivedHint = matchesAny(joinedSegment, incomeHintKeywords)
                     if (receivedHint == matchesAny(joinedSegment, expenseHintKeywords)) {
@@ -227,43 +227,43 @@ object BillParser {
                     }
                 }
             }
-            val rawNote = mutableListOf<String>()
-            val normalizeHeaderPattern = TransactionKeywords.counterpartyHeaders.sortedByDescending { header -> header.length }
+            val counterpartyNames = mutableListOf<String>()
+            val counterpartyHeadersLongestFirst = TransactionKeywords.counterpartyHeaders.sortedByDescending { header -> header.length }
             segment.forEachIndexed { lineIndex, rawLine ->
-                normalizeHeaderPattern.firstOrNull { header -> rawLine.contains(header, true) }?.let { matchedHeader ->
+                counterpartyHeadersLongestFirst.firstOrNull { header -> rawLine.contains(header, true) }?.let { matchedHeader ->
                     val headerIndex = rawLine.indexOf(matchedHeader, 0, true)
                     val inlineRemainder = rawLine.substring(headerIndex + matchedHeader.length)
-                    val lookbackLines = mutableListOf<String>()
+                    val nameParts = mutableListOf<String>()
                     if (inlineRemainder.trim('\uFF1A', ':', ' ').isNotEmpty()) {
-                        lookbackLines += inlineRemainder
+                        nameParts += inlineRemainder
                     }
                     // Following lines continue the name until another field label or a section keyword starts.
                     for (nextLineIndex in lineIndex + 1 until segment.size) {
-                        if (lookbackLines.size >= 3) {
+                        if (nameParts.size >= 3) {
                             break
                         }
-                        val lookbackValue = segment[nextLineIndex]
-                        val lookbackText = lookbackValue.trim()
+                        val nextLine = segment[nextLineIndex]
+                        val nextLineText = nextLine.trim()
                         val stopHeaders = TransactionKeywords.counterpartyHeaders +
                             TransactionKeywords.detailFieldLabels +
                             amountLabels +
-                            balanceLabels +
+                            totalLabels +
                             excludeKeywords
                         if (stopHeaders.any { headerPattern ->
-                                lookbackText.startsWith(headerPattern, true) &&
-                                    lookbackText.getOrNull(headerPattern.length).let { divider ->
+                                nextLineText.startsWith(headerPattern, true) &&
+                                    nextLineText.getOrNull(headerPattern.length).let { divider ->
                                         divider == null || divider == ':' || divider == '\uFF1A' || divider.isWhitespace()
                                     }
                             }
                         ) {
                             break
                         }
-                        if (matchesAny(lookbackText, noiseWords)) {
+                        if (matchesAny(nextLineText, noiseWords)) {
                             break
                         }
-                        lookbackLines += lookbackValue
+                        nameParts += nextLine
                     }
-                    lookbackLines
+                    nameParts
                         .fold(StringBuilder()) { combined, line ->
                             val cleanedLine = line.trim('\uFF1A', ':', ' ')
                             if (cleanedLine.isNotEmpty()) {
@@ -295,25 +295,25 @@ object BillParser {
                         .trim('\uFF1A', ':', ' ', '-', '\u00B7')
                         .take(200)
                         .takeIf(String::isNotEmpty)
-                        ?.let(rawNote::add)
+                        ?.let(counterpartyNames::add)
                 }
             }
-            val counterparty = rawNote.firstOrNull()
-            val confidence = (if (shortNote.first != null) 0.6 else 0.25) +
+            val counterparty = counterpartyNames.firstOrNull()
+            val confidence = (if (directionAndStatus.first != null) 0.6 else 0.25) +
                 (if (scoredAmount != null) 0.35 else 0.0) +
                 (if (counterparty != null) 0.05 else 0.0)
-            val userVisibleStatus: ParseStatus? = shortNote.second
+            val status: ParseStatus? = directionAndStatus.second
                 ?: when {
                     rankedSelection.second -> ParseStatus.ambiguous
-                    shortNote.first != null && scoredAmount != null -> null
+                    directionAndStatus.first != null && scoredAmount != null -> null
                     else -> ParseStatus.unrecognized
                 }
-            val note = if (matchesAny(joinedSegment, incomeKeywords)) {
+            val note = if (matchesAny(joinedSegment, refundKeywords)) {
                 counterparty?.let { "\u9000\u6b3e\uff1a" + it } ?: "\u9000\u6b3e"
             } else {
                 counterparty
             }
-            val isRefund = matchesAny(joinedSegment, incomeKeywords)
+            val isRefund = matchesAny(joinedSegment, refundKeywords)
             val happenedAt: Long? = run {
                 val dateFormats = listOf(
                     "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy-MM-dd", "yyyy/MM/dd",
@@ -357,7 +357,7 @@ object BillParser {
             val platformMatches = (TransactionKeywords.paymentPlatformKeywords as Map<String, List<String>>)
                 .filter { (_, rules) -> matchesAny(joinedSegment, rules) }
                 .keys
-            val goodsDescription = when {
+            val paymentMethod = when {
                 platformMatches.size == 1 -> platformMatches.first()
                 platformMatches.size > 1 -> null
                 else -> {
@@ -374,33 +374,33 @@ object BillParser {
                 }
             }
             val merchantCategory = when {
-                isRefund && shortNote.first == TransactionDirection.income -> "\u8fd4\u6b3e"
-                else -> shortNote.first?.let { direction ->
-                    val rules = (TransactionKeywords.merchantCategoryRules as Map<String, Map<String, List<String>>>)[direction.key]
-                    val segmentCandidates = (TransactionKeywords.meituanCategoryRules as Map<String, Map<String, List<String>>>)[direction.key]
-                    val shortCategoryRules = (TransactionKeywords.platformCategoryRules as Map<String, Map<String, List<String>>>)[direction.key]
-                    if (rules == null || segmentCandidates == null || shortCategoryRules == null) {
+                isRefund && directionAndStatus.first == TransactionDirection.income -> "\u8fd4\u6b3e"
+                else -> directionAndStatus.first?.let { direction ->
+                    val strongKeywords = (TransactionKeywords.strongCategoryKeywords as Map<String, Map<String, List<String>>>)[direction.key]
+                    val weakKeywords = (TransactionKeywords.weakCategoryKeywords as Map<String, Map<String, List<String>>>)[direction.key]
+                    val exclusionKeywords = (TransactionKeywords.categoryExclusionKeywords as Map<String, Map<String, List<String>>>)[direction.key]
+                    if (strongKeywords == null || weakKeywords == null || exclusionKeywords == null) {
                         null
                     } else {
-                        rules.keys.filter { category ->
-                            !matchesAny(joinedSegment, shortCategoryRules[category] ?: emptyList()) && (
-                                matchesAny(joinedSegment, rules[category] ?: emptyList()) ||
-                                    (segmentCandidates[category] ?: emptyList()).count { item -> joinedSegment.contains(item, true) } >= 2
+                        strongKeywords.keys.filter { category ->
+                            !matchesAny(joinedSegment, exclusionKeywords[category] ?: emptyList()) && (
+                                matchesAny(joinedSegment, strongKeywords[category] ?: emptyList()) ||
+                                    (weakKeywords[category] ?: emptyList()).count { item -> joinedSegment.contains(item, true) } >= 2
                                 )
                         }.singleOrNull()
                     }
                 }
             }
             BillResult(
-                direction = shortNote.first,
+                direction = directionAndStatus.first,
                 amountCents = scoredAmount?.cents,
                 happenedAt = happenedAt,
                 counterparty = counterparty,
-                goodsDescription = goodsDescription,
+                paymentMethod = paymentMethod,
                 merchantCategory = merchantCategory,
                 note = note,
                 confidence = if (confidence > 0.95) 0.95 else confidence,
-                status = userVisibleStatus,
+                status = status,
             )
         }
         val confirmedCandidates = candidates.filter { candidate -> candidate.amountCents != null }

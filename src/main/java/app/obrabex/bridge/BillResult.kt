@@ -6,7 +6,7 @@ data class BillResult(
     @JvmField val amountCents: Long?,
     @JvmField val happenedAt: Long?,
     @JvmField val counterparty: String?,
-    @JvmField val goodsDescription: String?,
+    @JvmField val paymentMethod: String?,
     @JvmField val merchantCategory: String?,
     @JvmField val note: String?,
     @JvmField val confidence: Double,
@@ -29,7 +29,7 @@ enum class ParseStatus(@JvmField val label: String) {
 }
 
 /** One amount found in a segment, with its score and the sign it was written with. */
-data class AmountCandidate(val cents: Long, val score: Int, val kind: TransactionDirection?)
+data class AmountCandidate(val cents: Long, val score: Int, val signedDirection: TransactionDirection?)
 
 /** Kind 0: the status phrases that mark a line as part of a bill (every status table at once). */
 class NoiseWordSource(val kind: Int) : () -> List<String> {
@@ -37,7 +37,7 @@ class NoiseWordSource(val kind: Int) : () -> List<String> {
         BillParser.failedKeywords +
             BillParser.processingKeywords +
             BillParser.transferKeywords +
-            BillParser.incomeKeywords +
+            BillParser.refundKeywords +
             BillParser.incomeHintKeywords +
             BillParser.expenseHintKeywords
         ).distinct()

@@ -105,7 +105,7 @@ public final class NotificationSender {
                     .put("amountCents", recognition.amountCents != null ? recognition.amountCents : JSONObject.NULL)
                     .put("occurredAt", recognition.happenedAt != null ? recognition.happenedAt : occurredAt)
                     .put("counterparty", orNull(recognition.counterparty))
-                    .put("paymentMethod", orNull(recognition.goodsDescription))
+                    .put("paymentMethod", orNull(recognition.paymentMethod))
                     .put("category", orNull(recognition.merchantCategory))
                     .put("note", orNull(recognition.note))
                     .put("confidence", recognition.confidence)

@@ -176,7 +176,7 @@ public abstract class TransactionKeywords {
      * EmptyList still has an entry, but it has no keywords of its own. The field is typed Object,
      * so readers must cast it to whatever ImmutableMaps.of returns.
      */
-    public static final Object meituanCategoryRules =
+    public static final Object weakCategoryKeywords =
             ImmutableMaps.of(
                     RuleBuilder.build(ImmutableMaps.of(
                             new KeyValuePair<>("\u9910\u996e", ArrayToListConverter.convert(new String[] {
@@ -225,12 +225,12 @@ public abstract class TransactionKeywords {
             );
 
     /**
-     * Same kind-keyed shape as meituanCategoryRules: 32 expense entries and 6 income entries, all
+     * Same kind-keyed shape as weakCategoryKeywords: 32 expense entries and 6 income entries, all
      * built with RuleBuilder.build. Only five expense entries and one income entry supply
      * keywords. The rest carry EmptyList, so every category stays listed while most add nothing
      * here.
      */
-    public static final Object merchantCategoryRules =
+    public static final Object strongCategoryKeywords =
             ImmutableMaps.of(
                     RuleBuilder.build(ImmutableMaps.of(
                             RuleBuilder.build(ListFactory.of(new String[] {"\u5403\u559d", "\u996e\u98df", "\u7f8e\u56e2"}), "\u9910\u996e"),
@@ -281,7 +281,7 @@ public abstract class TransactionKeywords {
      * keywords. Every income entry carries EmptyList, so this table adds no income keywords but
      * still names all six income categories.
      */
-    public static final Object platformCategoryRules =
+    public static final Object categoryExclusionKeywords =
             ImmutableMaps.of(
                     RuleBuilder.build(ImmutableMaps.of(
                             RuleBuilder.build(ListFactory.of(new String[] {"\u7f8e\u56e2\u4f18\u9009", "\u7f8e\u56e2\u6253\u8f66", "\u7f8e\u56e2\u9152\u5e97"}), "\u9910\u996e"),
@@ -330,7 +330,7 @@ public abstract class TransactionKeywords {
     /**
      * Six phrases for failed, unpaid, closed or cancelled transactions.
      */
-    public static final List<String> discountColumnHeaders = ListFactory.of(new String[] {"交易失败", "支付失败", "付款失败", "未支付", "已关闭", "已取消"});
+    public static final List<String> failedStatuses = ListFactory.of(new String[] {"交易失败", "支付失败", "付款失败", "未支付", "已关闭", "已取消"});
     /**
      * Four phrases for transactions still in progress or awaiting arrival.
      */
@@ -358,10 +358,10 @@ public abstract class TransactionKeywords {
      * Fourteen labels. 订单号 also appears in detailFieldLabels, and 余额 is also the start of the
      * adjustment kind aliases 余额校准 and 余额调整.
      */
-    public static final List<String> totalAmountHeaders = ListFactory.of(new String[] {"余额", "优惠", "原价", "折扣", "积分", "剩余", "可用额度", "信用额度", "订单号", "手续费", "运费", "税费", "立减", "红包抵扣"});
+    public static final List<String> excludedAmountLabels = ListFactory.of(new String[] {"余额", "优惠", "原价", "折扣", "积分", "剩余", "可用额度", "信用额度", "订单号", "手续费", "运费", "税费", "立减", "红包抵扣"});
     /**
      * Seven labels. 交易金额 is also an amount column alias in the static block. 实付金额 begins with 实付
-     * from ignoredColumnHeaders, so a contains-check for either list matches that label. Whichever
+     * from totalLabels, so a contains-check for either list matches that label. Whichever
      * list is tested first decides how it is treated.
      */
     public static final List<String> paidAmountHeaders = ListFactory.of(new String[] {"实付金额", "支付金额", "付款金额", "收款金额", "退款金额", "交易金额", "到账金额"});
@@ -369,7 +369,7 @@ public abstract class TransactionKeywords {
      * Four labels. 实付 is the start of 实付金额 in paidAmountHeaders, so the two lists overlap for any
      * contains-check.
      */
-    public static final List<String> ignoredColumnHeaders = ListFactory.of(new String[] {"实付", "实收", "合计", "应付"});
+    public static final List<String> totalLabels = ListFactory.of(new String[] {"实付", "实收", "合计", "应付"});
     /**
      * 商户 is contained in 商户全称 here and in 商户单号 in detailFieldLabels, so a contains-check for 商户
      * matches both. 付款给 is shared with paidStatuses.
@@ -377,7 +377,7 @@ public abstract class TransactionKeywords {
     public static final List<String> counterpartyHeaders = ListFactory.of(new String[] {"商户全称", "收款方", "商户", "交易对象", "付款给", "收款人"});
     /**
      * Fifteen labels. 交易时间 and 商品说明 are also column aliases in the static block, for the
-     * occurred-at and note fields. 订单号 is shared with totalAmountHeaders.
+     * occurred-at and note fields. 订单号 is shared with excludedAmountLabels.
      */
     public static final List<String> detailFieldLabels = ListFactory.of(new String[] {"当前状态", "支付状态", "交易状态", "支付时间", "交易时间", "商品", "商品说明", "收单机构", "支付方式", "付款方式", "交易单号", "订单号", "商户单号", "服务详情", "交易服务"});
 
