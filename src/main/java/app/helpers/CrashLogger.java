@@ -13,10 +13,6 @@ public final class CrashLogger {
         return Failures.create(exception);
     }
 
-    public static Object log(Throwable exception) {
-        return Failures.create(exception);
-    }
-
     public static void report(Throwable exception) {
         Log.e("ObraBex", "Background task failed", exception);
     }

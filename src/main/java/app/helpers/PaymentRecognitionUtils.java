@@ -1,5 +1,6 @@
 package app.helpers;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -26,7 +27,7 @@ public abstract class PaymentRecognitionUtils {
      * defaults on. Any package other than the two listed returns false.
      */
     public static boolean isRecognitionEnabled(Context context, String packageName) {
-        if (context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition", 0).getBoolean("enabled", false)) {
+        if (context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition", Context.MODE_PRIVATE).getBoolean("enabled", false)) {
             String settingKey;
             if (packageName.equals("com.tencent.mm")) {
                 settingKey = "wechat_enabled";
@@ -36,7 +37,7 @@ public abstract class PaymentRecognitionUtils {
                 }
                 settingKey = "alipay_enabled";
             }
-            return context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition", 0).getBoolean(settingKey, true);
+            return context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition", Context.MODE_PRIVATE).getBoolean(settingKey, true);
         }
         return false;
     }
@@ -49,11 +50,11 @@ public abstract class PaymentRecognitionUtils {
         Pair[] pairs = new Pair[9];
 
         pairs[0] = new Pair("supported", true);
-        Boolean autoRecognitionEnabled = context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition", 0).getBoolean("enabled", false);
+        Boolean autoRecognitionEnabled = context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition", Context.MODE_PRIVATE).getBoolean("enabled", false);
         pairs[1] = new Pair("autoRecognitionEnabled", autoRecognitionEnabled);
-        Boolean wechatEnabled = context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition", 0).getBoolean("wechat_enabled", true);
+        Boolean wechatEnabled = context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition", Context.MODE_PRIVATE).getBoolean("wechat_enabled", true);
         pairs[2] = new Pair("wechatEnabled", wechatEnabled);
-        Boolean alipayEnabled = context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition", 0).getBoolean("alipay_enabled", true);
+        Boolean alipayEnabled = context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition", Context.MODE_PRIVATE).getBoolean("alipay_enabled", true);
         pairs[3] = new Pair("alipayEnabled", alipayEnabled);
         Set enabledListeners = NotificationManagerCompat.getEnabledListenerPackages(context);
         String packageName = context.getPackageName();
@@ -63,7 +64,7 @@ public abstract class PaymentRecognitionUtils {
         // Below API 33 there is no notification runtime permission, so only the app-level
         // notifications switch decides.
         boolean notificationPermissionGranted = (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
-                || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)
                 && NotificationManagerCompat.from(context).areNotificationsEnabled();
 
         pairs[5] = new Pair("notificationPermissionGranted", notificationPermissionGranted);
@@ -72,9 +73,9 @@ public abstract class PaymentRecognitionUtils {
         Intrinsics.checkNotNullExpressionValue(flattenedComponent, "flattenToString(...)");
         // The setting is a colon-separated list of flattened component names. A null value counts
         // as empty and matching ignores case.
-        String enabledServicesValue = Settings.Secure.getString(context.getContentResolver(), "enabled_accessibility_services");
+        String enabledServicesValue = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
         List components = StringsKt.split(enabledServicesValue != null ? enabledServicesValue : "", new char[]{':'}, false, 0);
-        boolean independentAccessibilityEnabled = false;
+        boolean accessibilityEnabled = false;
         if (!components.isEmpty()) {
 
             Iterator iterator = components.iterator();
@@ -84,13 +85,13 @@ public abstract class PaymentRecognitionUtils {
                 }
                 String component = (String) iterator.next();
                 if (component != null && component.equalsIgnoreCase(flattenedComponent)) {
-                    independentAccessibilityEnabled = true;
+                    accessibilityEnabled = true;
                     break;
                 }
             }
         }
 
-        pairs[7] = new Pair("accessibilityEnabled", independentAccessibilityEnabled);
+        pairs[7] = new Pair("accessibilityEnabled", accessibilityEnabled);
         pairs[8] = new Pair("sdkInt", Build.VERSION.SDK_INT);
         return MapsKt.mapOf(pairs);
     }

@@ -11,7 +11,6 @@ import app.helpers.PermissionChecker;
 import app.obrabex.MainActivity;
 import app.obrabex.RecognitionDraftActionReceiver;
 
-import app.obrabex.bridge.AllowedPackages;
 import app.obrabex.bridge.BillParser;
 import app.obrabex.bridge.TransactionDirection;
 import app.obrabex.bridge.NotificationSender;
@@ -37,6 +36,7 @@ import strings.CharSequenceIterator;
 import strings.StringUtils;
 import strings.StringUtils2;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -52,7 +52,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -72,19 +71,19 @@ public abstract class PaymentRecognitionNotifier {
         // Text is capped at 20000 characters before splitting and parsing.
         String truncated = StringUtils.truncate(20000, text);
         if (BillParser.INSTANCE.containsNoiseWord(truncated)) {
-            CharSequenceIterator charSequenceIterator = new CharSequenceIterator(truncated);
+            CharSequenceIterator lineIterator = new CharSequenceIterator(truncated);
             List texts;
-            if (!charSequenceIterator.hasNext()) {
+            if (!lineIterator.hasNext()) {
                 texts = EmptyList.INSTANCE;
             } else {
-                Object lines = charSequenceIterator.next();
-                if (!charSequenceIterator.hasNext()) {
-                    texts = SingletonListFactory.of(lines);
+                Object firstLine = lineIterator.next();
+                if (!lineIterator.hasNext()) {
+                    texts = SingletonListFactory.of(firstLine);
                 } else {
                     ArrayList list = new ArrayList();
-                    list.add(lines);
-                    while (charSequenceIterator.hasNext()) {
-                        list.add(charSequenceIterator.next());
+                    list.add(firstLine);
+                    while (lineIterator.hasNext()) {
+                        list.add(lineIterator.next());
                     }
                     texts = list;
                 }
@@ -97,7 +96,7 @@ public abstract class PaymentRecognitionNotifier {
                 return;
             }
             PrefsHolder store = new PrefsHolder();
-            store.prefs = context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition_dedupe", 0);
+            store.prefs = context.getApplicationContext().getSharedPreferences("obrabex_payment_recognition_dedupe", Context.MODE_PRIVATE);
             String operationId;
             synchronized (PaymentRecognitionNotifier.class) {
                 long nowMillis = System.currentTimeMillis();
@@ -105,35 +104,34 @@ public abstract class PaymentRecognitionNotifier {
                 try {
                     parsed = new JSONArray(((SharedPreferences) store.prefs).getString("records", "[]"));
                 } catch (Throwable t) {
-                    parsed = CrashLogger.log(t);
+                    parsed = CrashLogger.createFailure(t);
                 }
-                Object records = new JSONArray();
                 // Unreadable stored JSON is replaced by an empty array, which drops all earlier
                 // records.
                 if (parsed instanceof FailureMarker) {
-                    parsed = records;
+                    parsed = new JSONArray();
                 }
                 JSONArray storedRecords = (JSONArray) parsed;
-                ArrayList arrayList = new ArrayList();
+                ArrayList recentRecords = new ArrayList();
                 int length = storedRecords.length();
                 String matchedOperationId = null;
                 int i = 0;
                 while (true) {
                     if (i < length) {
-                        JSONObject optJSONObject = storedRecords.optJSONObject(i);
-                        if (optJSONObject != null) {
-                            long optLong = optJSONObject.optLong("at", 0L);
+                        JSONObject record = storedRecords.optJSONObject(i);
+                        if (record != null) {
+                            long recordAt = record.optLong("at", 0L);
                             // Only records from the last two minutes are kept and compared
-                            if (nowMillis - optLong <= 120000) {
-                                arrayList.add(optJSONObject);
+                            if (nowMillis - recordAt <= 120000) {
+                                recentRecords.add(record);
                                 // A record matches on an equal sourceKey alone, or on the content
                                 // checks below.
-                                boolean areEqual = KotlinIntrinsics.areEqual(optJSONObject.optString("sourceKey"), StringUtils.truncate(500, sourceKey));
-                                String optString = optJSONObject.optString("package");
-                                String optString2 = optJSONObject.optString("kind");
+                                boolean sameSourceKey = KotlinIntrinsics.areEqual(record.optString("sourceKey"), StringUtils.truncate(500, sourceKey));
+                                String recordPackage = record.optString("package");
+                                String recordKind = record.optString("kind");
                                 // A record without an amount reads as -1.
-                                long optLong2 = optJSONObject.optLong("amount", -1L);
-                                String optString3 = optJSONObject.optString("merchant");
+                                long recordAmount = record.optLong("amount", -1L);
+                                String recordMerchant = record.optString("merchant");
                                 TransactionDirection entryKind = recognition.direction;
                                 String kindLabel;
                                 if (entryKind != null) {
@@ -142,17 +140,15 @@ public abstract class PaymentRecognitionNotifier {
                                     ParseStatus recognitionIssue = recognition.status;
                                     kindLabel = recognitionIssue != null ? recognitionIssue.label : null;
                                 }
-                                Number amountCents2 = recognition.amountCents;
                                 String merchant = recognition.counterparty;
                                 // A missing merchant is stored and compared as an empty string.
                                 if (merchant == null) {
                                     merchant = "";
                                 }
-                                Set set = AllowedPackages.ALLOWED;
                                 // Same package, kind, amount and merchant within 30 seconds counts as the same payment
-                                boolean sameEntry = optString.equals(sourcePackage) && optString2.equals(kindLabel) && amountCents2 != null && optLong2 == amountCents2.longValue() && optString3.equals(merchant) && Math.abs(optLong - occurredAtMillis) <= 30000;
-                                if (areEqual || sameEntry) {
-                                    matchedOperationId = optJSONObject.optString("operationId");
+                                boolean sameEntry = recordPackage.equals(sourcePackage) && recordKind.equals(kindLabel) && amountCents != null && recordAmount == amountCents.longValue() && recordMerchant.equals(merchant) && Math.abs(recordAt - occurredAtMillis) <= 30000;
+                                if (sameSourceKey || sameEntry) {
+                                    matchedOperationId = record.optString("operationId");
                                 }
                             }
                         }
@@ -167,7 +163,6 @@ public abstract class PaymentRecognitionNotifier {
                 if (matchedOperationId != null && !StringUtils.isBlank(matchedOperationId)) {
                     operationId = matchedOperationId;
                 } else {
-                    Set set2 = AllowedPackages.ALLOWED;
                     String uuid = UUID.randomUUID().toString();
                     // For example, a UUID with its four dashes removed gives "r_" plus 32 hex
                     // characters.
@@ -179,40 +174,40 @@ public abstract class PaymentRecognitionNotifier {
                     try {
                         // sourceKey is capped at 500 characters to bound the stored JSON.
                         JSONObject newRecord = new JSONObject().put("operationId", operationId).put("package", sourcePackage).put("sourceKey", StringUtils.truncate(500, sourceKey));
-                        TransactionDirection entryKind2 = recognition.direction;
-                        String str;
-                        if (entryKind2 != null) {
-                            str = entryKind2.key;
+                        TransactionDirection entryKind = recognition.direction;
+                        String kindLabel;
+                        if (entryKind != null) {
+                            kindLabel = entryKind.key;
                         } else {
-                            ParseStatus recognitionIssue2 = recognition.status;
-                            str = recognitionIssue2 != null ? recognitionIssue2.label : null;
+                            ParseStatus recognitionIssue = recognition.status;
+                            kindLabel = recognitionIssue != null ? recognitionIssue.label : null;
                         }
-                        JSONObject newRecordWithAmount = newRecord.put("kind", str).put("amount", recognition.amountCents);
+                        JSONObject newRecordWithAmount = newRecord.put("kind", kindLabel).put("amount", recognition.amountCents);
                         String merchant2 = recognition.counterparty;
-                        arrayList.add(newRecordWithAmount.put("merchant", merchant2 == null ? "" : merchant2).put("at", occurredAtMillis));
+                        recentRecords.add(newRecordWithAmount.put("merchant", merchant2 == null ? "" : merchant2).put("at", occurredAtMillis));
                     } catch (JSONException e) {
                         throw sneakyThrow(e);
                     }
                 }
                 SharedPreferences.Editor editor = ((SharedPreferences) store.prefs).edit();
-                int size = arrayList.size();
+                int size = recentRecords.size();
                 List keptRecords;
                 // Only the 24 newest records are stored
                 if (24 >= size) {
-                    keptRecords = CollectionUtils.unmodifiableCopy(arrayList);
+                    keptRecords = CollectionUtils.unmodifiableCopy(recentRecords);
                 } else {
-                    ArrayList arrayList2 = new ArrayList(24);
-                    for (int i2 = size - 24; i2 < size; i2++) {
-                        arrayList2.add(arrayList.get(i2));
+                    ArrayList newestRecords = new ArrayList(24);
+                    for (int index = size - 24; index < size; index++) {
+                        newestRecords.add(recentRecords.get(index));
                     }
-                    keptRecords = arrayList2;
+                    keptRecords = newestRecords;
                 }
                 editor.putString("records", new JSONArray(keptRecords).toString()).apply();
             }
             // The payment is sent before the NotificationManager check, so it goes out even when
             // no notification can be shown.
             new NotificationSender(context).send(operationId, recognition, occurredAtMillis);
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             if (notificationManager == null) {
                 return;
             }
@@ -224,18 +219,17 @@ public abstract class PaymentRecognitionNotifier {
                 PlatformHelper.setTransactionChannelDescription(transactionChannel);
                 notificationManager.createNotificationChannel(transactionChannel);
             }
-            Intent intent = new Intent(context, (Class<?>) MainActivity.class);
-            intent.setAction("android.intent.action.MAIN");
-            intent.setFlags(603979776);
-            Intent intent2 = new Intent(context, (Class<?>) RecognitionDraftActionReceiver.class);
-            intent2.setAction("app.obrabex.IGNORE_RECOGNITION_DRAFT");
-            intent2.putExtra("operationId", operationId);
-            Number number = recognition.amountCents;
+            Intent openAppIntent = new Intent(context, MainActivity.class);
+            openAppIntent.setAction(Intent.ACTION_MAIN);
+            openAppIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            Intent ignoreIntent = new Intent(context, RecognitionDraftActionReceiver.class);
+            ignoreIntent.setAction("app.obrabex.IGNORE_RECOGNITION_DRAFT");
+            ignoreIntent.putExtra("operationId", operationId);
             String amountText;
-            if (number != null) {
+            if (amountCents != null) {
                 // Cents are split into yuan and a two-digit remainder. For example, 123456 becomes
                 // ¥1,234.56.
-                Object[] formatArgs = {Long.valueOf(number.longValue() / 100), Long.valueOf(number.longValue() % 100)};
+                Object[] formatArgs = {Long.valueOf(amountCents.longValue() / 100), Long.valueOf(amountCents.longValue() % 100)};
                 amountText = String.format(Locale.CHINA, "¥%,d.%02d", Arrays.copyOf(formatArgs, 2));
             } else {
                 amountText = "一笔账单";
@@ -244,22 +238,21 @@ public abstract class PaymentRecognitionNotifier {
             notificationBuilder.notification.icon = android.R.drawable.ic_popup_reminder;
             notificationBuilder.contentTitle = NotificationBuilder.limitLength("识别到待确认账单");
             notificationBuilder.contentText = NotificationBuilder.limitLength(amountText.concat(" · 打开 ObraBex 核对后记账"));
-            CsvImportInbox csvImportInbox = new CsvImportInbox(2, false);
+            CsvImportInbox bigTextStyle = new CsvImportInbox(2, false);
             String str2 = recognition.counterparty;
             String merchantSuffix = str2 != null ? " · ".concat(str2) : null;
-            csvImportInbox.secondary = NotificationBuilder.limitLength(amountText + (merchantSuffix != null ? merchantSuffix : "") + "，确认后才会写入账本");
-            notificationBuilder.setStyle(csvImportInbox);
-            // Notification.FLAG_AUTO_CANCEL
-            notificationBuilder.notification.flags |= 16;
+            bigTextStyle.secondary = NotificationBuilder.limitLength(amountText + (merchantSuffix != null ? merchantSuffix : "") + "，确认后才会写入账本");
+            notificationBuilder.setStyle(bigTextStyle);
+            notificationBuilder.notification.flags |= Notification.FLAG_AUTO_CANCEL;
             // Using operationId.hashCode() as the request code gives each operation its own
             // PendingIntents, so the ignore action carries the right operationId.
-            notificationBuilder.contentIntent = PendingIntent.getActivity(context, operationId.hashCode(), intent, 201326592);
-            PendingIntent broadcast = PendingIntent.getBroadcast(context, operationId.hashCode(), intent2, 201326592);
-            notificationBuilder.actions.add(new NotificationAction(0, "忽略", broadcast));
+            notificationBuilder.contentIntent = PendingIntent.getActivity(context, operationId.hashCode(), openAppIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent ignorePendingIntent = PendingIntent.getBroadcast(context, operationId.hashCode(), ignoreIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.actions.add(new NotificationAction(0, "忽略", ignorePendingIntent));
             Notification notification = notificationBuilder.build();
             // Below API 33 no runtime permission is needed. On API 33 and above, nothing is posted
             // unless POST_NOTIFICATIONS is granted.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || PermissionChecker.check(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || PermissionChecker.check(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 NotificationCanceller notificationCanceller = new NotificationCanceller(context);
                 int notificationId = operationId.hashCode();
                 BaseBundle extras = notification.extras;
