@@ -6,10 +6,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import app.obrabex.MainActivity;
 import app.obrabex.ObraBexAppWidgetProvider;
+import app.obrabex.R;
 import app.obrabex.bridge.LayoutSize;
 import app.obrabex.bridge.WidgetSnapshot;
 
@@ -22,7 +24,6 @@ import java.util.TimeZone;
 import org.json.JSONObject;
 
 import runtime.KotlinIntrinsics;
-import runtime.RegexPattern;
 
 public abstract class WidgetUpdater {
     /**
@@ -55,7 +56,6 @@ public abstract class WidgetUpdater {
         int[] ids = manager.getAppWidgetIds(componentName);
         KotlinIntrinsics.checkNotNullExpressionValue(ids, "getAppWidgetIds(...)");
         for (int id : ids) {
-            int i = ObraBexAppWidgetProvider.defaultFlag;
             updateWidget(context, manager, id);
         }
     }
@@ -66,10 +66,10 @@ public abstract class WidgetUpdater {
      */
     public static PendingIntent createPendingIntent(int requestCode, Context context, String route) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("obrabex://".concat(route)));
-        intent.setFlags(67108864 | 603979776);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, 67108864 | 134217728);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         KotlinIntrinsics.checkNotNullExpressionValue(pendingIntent, "getActivity(...)");
         return pendingIntent;
     }
@@ -77,16 +77,15 @@ public abstract class WidgetUpdater {
     public static void updateWidget(Context context, AppWidgetManager manager, int appWidgetId) {
         // Widgets at least 250 wide get the wide layout. A missing option reads as 0 and falls to
         // compact.
-        int minWidth = manager.getAppWidgetOptions(appWidgetId).getInt("appWidgetMinWidth");
+        int minWidth = manager.getAppWidgetOptions(appWidgetId).getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
         LayoutSize tier = minWidth >= 250 ? LayoutSize.wide : LayoutSize.compact;
         String packageName = context.getPackageName();
-        int layoutId = tier == LayoutSize.wide ? 2131492979 : 2131492978;
+        int layoutId = tier == LayoutSize.wide ? R.layout.widget_wide : R.layout.widget_compact;
         RemoteViews views = new RemoteViews(packageName, layoutId);
-        String raw = context.getSharedPreferences("obrabex_widget", 0).getString("snapshot_v2", null);
+        String raw = context.getSharedPreferences("obrabex_widget", Context.MODE_PRIVATE).getString("snapshot_v2", null);
         WidgetSnapshot snapshot;
         if (raw != null) {
             Object result;
-            RegexPattern pattern = WidgetSnapshot.LEDGER_ID_PATTERN;
             try {
                 JSONObject json = new JSONObject(raw);
                 // Only schema version 2 is read. Any other version, or a missing field read as 0,
@@ -115,19 +114,19 @@ public abstract class WidgetUpdater {
         // The two views toggle in opposite directions between the snapshot and no-snapshot
         // branches.
         if (snapshot == null) {
-            views.setViewVisibility(2131296801, 8);
-            views.setViewVisibility(2131296803, 0);
+            views.setViewVisibility(R.id.widget_content, View.GONE);
+            views.setViewVisibility(R.id.widget_empty, View.VISIBLE);
         } else {
             boolean amountVisible = snapshot.amountVisible;
             String warningDate = snapshot.warningDate;
-            views.setViewVisibility(2131296801, 0);
-            views.setViewVisibility(2131296803, 8);
-            views.setTextViewText(2131296804, snapshot.ledgerName);
-            views.setTextViewText(2131296806, warningDate == null ? "未来 30 天可放心花" : "余额可能不够");
+            views.setViewVisibility(R.id.widget_content, View.VISIBLE);
+            views.setViewVisibility(R.id.widget_empty, View.GONE);
+            views.setTextViewText(R.id.widget_ledger_name, snapshot.ledgerName);
+            views.setTextViewText(R.id.widget_amount_label, warningDate == null ? "未来 30 天可放心花" : "余额可能不够");
             // A warning date replaces the amount. Otherwise the safe amount shows only when
             // amountVisible is set, and is masked if not.
             String text = warningDate != null ? warningDate : formatCents(amountVisible ? snapshot.safeSpendCents : null);
-            views.setTextViewText(2131296807, text);
+            views.setTextViewText(R.id.widget_amount, text);
             Date now = new Date();
             // Today is computed in Asia/Shanghai with a fixed US-locale pattern, so the comparison
             // ignores the device time zone and locale digits.
@@ -144,11 +143,11 @@ public abstract class WidgetUpdater {
                 expense = matched ? todaySpent : null;
                 if (expense == null) expense = 0L;
             }
-            views.setTextViewText(2131296808, formatCents(expense));
+            views.setTextViewText(R.id.widget_today_expense, formatCents(expense));
         }
         // The 4100 and 5100 bases stay apart only while appWidgetId is below 1000.
-        views.setOnClickPendingIntent(2131296802, createPendingIntent(4100 + appWidgetId, context, "overview"));
-        views.setOnClickPendingIntent(2131296805, createPendingIntent(5100 + appWidgetId, context, "quick-entry"));
+        views.setOnClickPendingIntent(R.id.widget_root, createPendingIntent(4100 + appWidgetId, context, "overview"));
+        views.setOnClickPendingIntent(R.id.widget_quick_entry, createPendingIntent(5100 + appWidgetId, context, "quick-entry"));
         manager.updateAppWidget(appWidgetId, views);
     }
 }
