@@ -1,12 +1,12 @@
-// Stand-in for AndroidX emoji2's flatbuffer MetadataList: its buffer (m), table position (g), vtable start (k) and
-// vtable size (l).
+// Stand-in for AndroidX emoji2's flatbuffer MetadataList: its buffer (bb), table position (bb_pos), vtable start (vtable_start) and
+// vtable size (vtable_size).
 package metadata;
 
 import java.nio.ByteBuffer;
 
 public final class MetadataList {
-    public ByteBuffer m;
-    public int g;
-    public int k;
-    public int l;
+    public ByteBuffer bb;
+    public int bb_pos;
+    public int vtable_start;
+    public int vtable_size;
 }

@@ -52,12 +52,12 @@ public abstract class MetadataReader {
                         slice.order(ByteOrder.LITTLE_ENDIAN);
                         int offsetVal = slice.getInt(slice.position());
                         // The root is the current position plus the int stored there. For example,
-                        // position 200 holding 16 gives g = 216, and if 216 holds 8 then k = 208.
+                        // position 200 holding 16 gives bb_pos = 216, and if 216 holds 8 then vtable_start = 208.
                         int offset = slice.position() + offsetVal;
-                        metadataList.m = slice;
-                        metadataList.g = offset;
-                        metadataList.k = offset - slice.getInt(offset);
-                        metadataList.l = ((ByteBuffer) metadataList.m).getShort(metadataList.k);
+                        metadataList.bb = slice;
+                        metadataList.bb_pos = offset;
+                        metadataList.vtable_start = offset - slice.getInt(offset);
+                        metadataList.vtable_size = metadataList.bb.getShort(metadataList.vtable_start);
                         return metadataList;
                     }
                 }
