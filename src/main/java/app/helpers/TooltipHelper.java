@@ -7,11 +7,11 @@ import android.view.View;
 import androidx.appcompat.widget.TooltipCompatHandler;
 
 public abstract class TooltipHelper {
-    public static void setTooltipText(View view, CharSequence charSequence) {
+    public static void setTooltipText(View view, CharSequence tooltipText) {
         // From API 26 the platform call handles the tooltip and the fallback handler state below
         // is never touched.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            view.setTooltipText(charSequence);
+            view.setTooltipText(tooltipText);
             return;
         }
         TooltipCompatHandler pendingHandler = TooltipCompatHandler.sPendingHandler;
@@ -19,7 +19,7 @@ public abstract class TooltipHelper {
             TooltipCompatHandler.setPendingHandler(null);
         }
         // Null or empty text removes the tooltip and clears the listeners it installed.
-        if (TextUtils.isEmpty(charSequence)) {
+        if (TextUtils.isEmpty(tooltipText)) {
             TooltipCompatHandler activeHandler = TooltipCompatHandler.sActiveHandler;
             if (activeHandler != null && activeHandler.mAnchor == view) {
                 activeHandler.hide();
@@ -29,6 +29,6 @@ public abstract class TooltipHelper {
             view.setOnHoverListener(null);
             return;
         }
-        new TooltipCompatHandler(view, charSequence);
+        new TooltipCompatHandler(view, tooltipText);
     }
 }
