@@ -9,6 +9,6 @@ import java.util.concurrent.Executor;
 
 public final class ServiceBinder {
     public static boolean bindWithExecutor(Context context, Intent intent, Executor executor, ServiceConnection connection) {
-        return context.bindService(intent, Context.BIND_AUTO_CREATE | Context.BIND_NOT_FOREGROUND | 4096, executor, connection);
+        return context.bindService(intent, Context.BIND_AUTO_CREATE | Context.BIND_NOT_FOREGROUND | Context.BIND_INCLUDE_CAPABILITIES, executor, connection);
     }
 }

@@ -39,7 +39,7 @@ public final class FontMetadataLoader implements MetadataLoader {
             return new FontFetchResult(result.getStatusCode(), null);
         }
         FontsContract.FontInfo[] fonts = result.getFonts();
-        return fonts.length == 0 ? new FontFetchResult(1, null) : new FontFetchResult(fonts[0].getResultCode(), fonts[0].getUri());
+        return fonts.length == 0 ? new FontFetchResult(FontsContract.Columns.RESULT_CODE_FONT_NOT_FOUND, null) : new FontFetchResult(fonts[0].getResultCode(), fonts[0].getUri());
     }
 
     public void cleanUp() {

@@ -46,7 +46,7 @@ public abstract class ObserverWrapper {
     public void detachObserver() {
     }
 
-    public boolean isAttachedTo(FragmentHost view) {
+    public boolean isAttachedTo(FragmentHost owner) {
         return false;
     }
 

@@ -23,7 +23,7 @@ public class BottomSheetDialog extends AppCompatDialog {
         FrameLayout sheet = new FrameLayout(getContext());
         sheet.setId(app.obrabex.R.id.design_bottom_sheet);
         sheet.addView(view);
-        container.addView(sheet, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        container.addView(sheet, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         super.setContentView(container);
     }
 }
