@@ -201,13 +201,13 @@ public final class DispatchRunnable implements Runnable {
                     // posted while it chooses whether to continue.
                     task.posted = false;
                     SideSheetBehavior behavior = (SideSheetBehavior) task.behavior;
-                    DragHelper dragHelper = behavior.i;
-                    // Settling takes priority. The h == 2 check is reached only when the drag
+                    DragHelper dragHelper = behavior.viewDragHelper;
+                    // Settling takes priority. The state == 2 check is reached only when the drag
                     // helper is absent or has stopped.
                     if (dragHelper != null && dragHelper.continueSettling()) {
                         task.continueSettlingToState(task.targetState);
-                    } else if (behavior.h == 2) {
-                        behavior.w(task.targetState);
+                    } else if (behavior.state == 2) {
+                        behavior.setStateInternal(task.targetState);
                     }
                     return;
                 }

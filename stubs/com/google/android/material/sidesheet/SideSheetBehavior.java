@@ -1,14 +1,14 @@
-// Stand-in for Material's com.google.android.material.sidesheet.SideSheetBehavior: drag helper (i), state (h),
-// setStateInternal (w).
+// Stand-in for Material's com.google.android.material.sidesheet.SideSheetBehavior: its drag helper, state and
+// setStateInternal, under their Material names.
 package com.google.android.material.sidesheet;
 
 import drag.DragHelper;
 
 public class SideSheetBehavior {
-    public DragHelper i;
-    public int h;
+    public DragHelper viewDragHelper;
+    public int state;
 
-    public void w(int state) {
-        h = state;
+    public void setStateInternal(int state) {
+        this.state = state;
     }
 }
