@@ -285,14 +285,14 @@ public final class UiTask implements Runnable {
                 MaterialButton button = (MaterialButton) v;
                 Runnable revertAction = (Runnable) target;
 
-                int[] iconStateSet = MaterialButton.W;
+                int[] iconStateSet = MaterialButton.CHECKED_STATE_SET;
                 revertAction.run();
 
-                LinearLayout.LayoutParams savedParams = button.L;
+                LinearLayout.LayoutParams savedParams = button.originalLayoutParams;
                 if (savedParams != null) {
                     button.setLayoutParams(savedParams);
-                    button.L = null;
-                    button.I = -2.1474836E9F;
+                    button.originalLayoutParams = null;
+                    button.originalWidth = Integer.MIN_VALUE;
                 }
 
                 button.requestLayout();
