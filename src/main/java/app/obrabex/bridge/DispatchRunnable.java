@@ -556,7 +556,7 @@ public final class DispatchRunnable implements Runnable {
                 MaterialButton.a((MaterialButton) target);
                 return;
             default:
-                ((CarouselLayoutManager) target).m0();
+                ((CarouselLayoutManager) target).refreshKeylineState();
                 return;
         }
     }

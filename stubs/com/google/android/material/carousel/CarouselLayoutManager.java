@@ -1,4 +1,5 @@
-// Stand-in for Material's com.google.android.material.carousel.CarouselLayoutManager: m0 lays its list out again.
+// Stand-in for Material's com.google.android.material.carousel.CarouselLayoutManager: refreshKeylineState lays its
+// list out again.
 package com.google.android.material.carousel;
 
 import android.view.View;
@@ -10,7 +11,7 @@ public class CarouselLayoutManager {
         this.list = list;
     }
 
-    public void m0() {
+    public void refreshKeylineState() {
         list.requestLayout();
     }
 }
