@@ -226,9 +226,9 @@ public final class StartupTask {
      * never expires.
      */
     public final boolean isDownloadExpired() {
-        long keyCreatedAt = this.prefs.getLong("created_at", -1L);
-        long createdTimeMillis = System.currentTimeMillis() - keyCreatedAt;
-        return keyCreatedAt > 0 && createdTimeMillis >= CHECK_INTERVAL_MILLIS;
+        long createdAt = this.prefs.getLong("created_at", -1L);
+        long ageMillis = System.currentTimeMillis() - createdAt;
+        return createdAt > 0 && ageMillis >= CHECK_INTERVAL_MILLIS;
     }
 
     /**
