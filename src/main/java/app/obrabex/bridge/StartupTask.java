@@ -35,7 +35,7 @@ public final class StartupTask {
     /**
      * 7 days is 604,800,000 ms. Downloads whose created_at is at least this old are cancelled.
      */
-    public static final long CHECK_INTERVAL_MILLIS = TimeUnit.DAYS.toMillis(7);
+    public static final long MAX_DOWNLOAD_AGE_MILLIS = TimeUnit.DAYS.toMillis(7);
     public final Context context;
     public final DownloadManager downloadManager;
     public final SharedPreferences prefs;
@@ -228,7 +228,7 @@ public final class StartupTask {
     public final boolean isDownloadExpired() {
         long createdAt = this.prefs.getLong("created_at", -1L);
         long ageMillis = System.currentTimeMillis() - createdAt;
-        return createdAt > 0 && ageMillis >= CHECK_INTERVAL_MILLIS;
+        return createdAt > 0 && ageMillis >= MAX_DOWNLOAD_AGE_MILLIS;
     }
 
     /**
