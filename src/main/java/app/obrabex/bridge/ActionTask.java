@@ -158,7 +158,7 @@ public final class ActionTask implements Runnable {
             case 2:
                 PaymentNotificationListenerService service = (PaymentNotificationListenerService) this.payload;
                 StatusBarNotification sbn = (StatusBarNotification) this.extra;
-                String action2 = (String) this.callback;
+                String text = (String) this.callback;
 
                 int defaultFlag = PaymentNotificationListenerService.defaultFlag;
 
@@ -182,7 +182,7 @@ public final class ActionTask implements Runnable {
                         packageName,
                         occurredAt != null ? (Long) occurredAt : System.currentTimeMillis(),
                         uniqueId,
-                        action2
+                        text
                 );
                 return;
 
