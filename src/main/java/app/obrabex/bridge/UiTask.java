@@ -202,8 +202,8 @@ public final class UiTask implements Runnable {
                 }
 
                 if (!(channelResult instanceof FailureMarker)) {
-                    List channels = (List) channelResult;
-                    mainActivity.runOnUiThread(new UiTask(channelCallback, channels, 6));
+                    List pendingEntries = (List) channelResult;
+                    mainActivity.runOnUiThread(new UiTask(channelCallback, pendingEntries, 6));
                 }
 
                 Throwable channelError = ResultSupport.exceptionOrNull(channelResult);
@@ -215,11 +215,11 @@ public final class UiTask implements Runnable {
 
             case 6:
                 MethodChannel.Result resultCallback = (MethodChannel.Result) v;
-                List notificationChannels = (List) target;
+                List pendingEntries = (List) target;
 
                 int notifFlags = MainActivity.NO_FLAGS;
 
-                resultCallback.success(notificationChannels);
+                resultCallback.success(pendingEntries);
                 return;
 
 
