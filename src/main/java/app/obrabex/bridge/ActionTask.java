@@ -215,16 +215,16 @@ public final class ActionTask implements Runnable {
             case 4:
                 ViewGroup container = (ViewGroup) this.payload;
                 View overlayView = (View) this.extra;
-                SpecialEffect transitionSet = (SpecialEffect) this.callback;
+                SpecialEffect effect = (SpecialEffect) this.callback;
 
                 KotlinIntrinsics.checkNotNullParameter(container, "$container");
-                KotlinIntrinsics.checkNotNullParameter(transitionSet, "this$0");
+                KotlinIntrinsics.checkNotNullParameter(effect, "this$0");
 
                 // The view kept for the transition is released before the effect is marked
                 // complete.
                 container.endViewTransition(overlayView);
 
-                ((EffectController) transitionSet.state.controller).complete(transitionSet);
+                ((EffectController) effect.state.controller).complete(effect);
                 return;
 
 

@@ -247,18 +247,18 @@ public final class UiTask implements Runnable {
 
 
             case 9:
-                BackCallbackHost transitionListener = (BackCallbackHost) v;
+                BackCallbackHost host = (BackCallbackHost) v;
                 BackGesture backEvent = (BackGesture) target;
                 // The back event is wrapped in a task and handed to the host's dispatcher rather
                 // than handled here.
-                transitionListener.dispatcher.dispatch(new BackGestureTask(backEvent, transitionListener));
+                host.dispatcher.dispatch(new BackGestureTask(backEvent, host));
                 return;
 
 
             case 10:
-                callbacks.LoginResultCallback callback10 = (callbacks.LoginResultCallback) v;
+                callbacks.LoginResultCallback resultWrapper = (callbacks.LoginResultCallback) v;
                 // The success goes to the delegate, not to the callback held in value.
-                MethodChannel.Result chainedCallback = (MethodChannel.Result) callback10.delegate;
+                MethodChannel.Result chainedCallback = (MethodChannel.Result) resultWrapper.delegate;
                 Object resultObj = target;
                 chainedCallback.success(resultObj);
                 return;
