@@ -128,9 +128,9 @@ public final class ActionTask implements Runnable {
 
 
             case 1:
-                MethodChannel.Result loginResultCallback = (MethodChannel.Result) this.callback;
-                UnaryFunction actionCallback = (UnaryFunction) this.payload;
-                Object actionResult = this.extra;
+                MethodChannel.Result resultCallback = (MethodChannel.Result) this.callback;
+                UnaryFunction updateAction = (UnaryFunction) this.payload;
+                Object actionInput = this.extra;
 
                 int flags = MainActivity.NO_FLAGS;
 
@@ -138,19 +138,19 @@ public final class ActionTask implements Runnable {
                 try {
                     // Any Throwable is captured as a failure marker, so the callback receives
                     // exactly one of success or error.
-                    result = actionCallback.invoke(actionResult);
+                    result = updateAction.invoke(actionInput);
                 } catch (Throwable t) {
                     result = Failures.create(t);
                 }
 
                 if (!(result instanceof FailureMarker)) {
-                    loginResultCallback.success(result);
+                    resultCallback.success(result);
                 }
 
                 Throwable throwable = ResultSupport.exceptionOrNull(result);
                 if (throwable != null) {
                     // getMessage may be null, and it is passed on unchanged.
-                    loginResultCallback.error("update_action_failed", throwable.getMessage(), null);
+                    resultCallback.error("update_action_failed", throwable.getMessage(), null);
                 }
                 return;
 
