@@ -52,9 +52,8 @@ public final class LedgerReminderReceiver extends BroadcastReceiver {
         }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch != null) {
-            // The flags are FLAG_IMMUTABLE and FLAG_UPDATE_CURRENT. Request code 0 means every
-            // reminder shares and updates one PendingIntent.
-            openLauncher = PendingIntent.getActivity(context, 0, launch, 67108864 | 134217728);
+            // Request code 0 means every reminder shares and updates one PendingIntent.
+            openLauncher = PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             openLauncher = null;
         }

@@ -49,9 +49,8 @@ public abstract class LedgerReminderScheduler {
         intent.putExtra("id", "weekly-review");
         intent.putExtra("title", "本周现金流回顾");
         intent.putExtra("body", "花一分钟确认账目和未来 30 天的现金流");
-        // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. The same request code and intent make
-        // cancel match the alarm set earlier.
-        PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext, 0, intent, 201326592);
+        // The same request code and intent make cancel match the alarm set earlier.
+        PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.cancel(broadcast);
         if (enabled) {
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -82,7 +81,7 @@ public abstract class LedgerReminderScheduler {
         intent.putExtra("id", request.requestId);
         intent.putExtra("title", request.title);
         intent.putExtra("body", request.body);
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 201326592);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         return broadcast;
     }
 
