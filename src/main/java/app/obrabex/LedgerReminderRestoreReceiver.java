@@ -43,9 +43,9 @@ public final class LedgerReminderRestoreReceiver extends BroadcastReceiver {
                 continue;
             }
             PendingIntent pendingIntent = LedgerReminderScheduler.buildReminderIntent(context, reminder);
-            // Type 0 is RTC_WAKEUP, a wall-clock time that wakes the device. setAndAllowWhileIdle
-            // also lets it fire while the device is idle.
-            alarmManager.setAndAllowWhileIdle(0, reminder.triggerAtMillis, pendingIntent);
+            // A wall-clock time that wakes the device. setAndAllowWhileIdle also lets it fire
+            // while the device is idle.
+            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, reminder.triggerAtMillis, pendingIntent);
         }
         SharedPreferences preferences = context.getSharedPreferences("obrabex_ledger_reminders", 0);
         // When the keys were never stored, the defaults are disabled, weekday 2 and 20:00.

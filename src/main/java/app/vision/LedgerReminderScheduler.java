@@ -66,9 +66,9 @@ public abstract class LedgerReminderScheduler {
                 daysAhead += 7;
             }
             calendar.add(6, daysAhead);
-            // RTC wall-clock alarm repeating every 604800000 ms, which is 7 days. Inexact, so
-            // delivery may drift.
-            alarmManager.setInexactRepeating(0, calendar.getTimeInMillis(), 604800000L, broadcast);
+            // Wall-clock alarm that wakes the device, repeating every 604800000 ms, which is 7
+            // days. Inexact, so delivery may drift.
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800000L, broadcast);
         }
     }
 
