@@ -69,10 +69,8 @@ public final class ActionTask implements Runnable {
 
     @Override
     public void run() {
-        int k = kind;
-
         // Kinds 0 to 4 have their own branches. Any other value falls to default.
-        switch (k) {
+        switch (kind) {
             case 0:
                 MethodCall action = (MethodCall) payload;
                 ActionModeHolder holder = (ActionModeHolder) extra;
