@@ -42,7 +42,7 @@ public final class LedgerReminderReceiver extends BroadcastReceiver {
             return;
         }
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             PlatformHelper.prepareReminderChannel();
             NotificationChannel channel = PlatformHelper.createReminderChannel();
             PlatformHelper.setReminderChannelDescription(channel);
@@ -57,7 +57,7 @@ public final class LedgerReminderReceiver extends BroadcastReceiver {
         } else {
             openLauncher = null;
         }
-        Notification.Builder builder = sdkInt >= 26 ? PlatformHelper.createReminderBuilder(context) : new Notification.Builder(context);
+        Notification.Builder builder = sdkInt >= Build.VERSION_CODES.O ? PlatformHelper.createReminderBuilder(context) : new Notification.Builder(context);
         Notification build = builder.setSmallIcon(android.R.drawable.ic_popup_reminder).setContentTitle(title).setContentText(body).setStyle(new Notification.BigTextStyle().bigText(body)).setAutoCancel(true).setContentIntent(openLauncher).build();
         KotlinIntrinsics.checkNotNullExpressionValue(build, "build(...)");
         // A repeated id replaces its earlier notification. Distinct ids whose hash codes collide
