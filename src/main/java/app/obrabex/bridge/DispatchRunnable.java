@@ -139,11 +139,11 @@ public final class DispatchRunnable implements Runnable {
                         int sdk = Build.VERSION.SDK_INT;
                         // From SDK 28 the platform recreate() is used directly, with no
                         // reflection.
-                        if (sdk >= 28) {
+                        if (sdk >= Build.VERSION_CODES.P) {
                             activity.recreate();
                         } else {
                             // Older releases relaunch the activity through its ActivityThread by reflection.
-                            if ((sdk != 26 && sdk != 27 || requestRelaunchMethod != null)
+                            if ((sdk != Build.VERSION_CODES.O && sdk != Build.VERSION_CODES.O_MR1 || requestRelaunchMethod != null)
                                     && (ActivityRecreateHelper.performStopMethod != null
                                             || ActivityRecreateHelper.performStopFallbackMethod != null)) {
                                 try {
@@ -161,7 +161,7 @@ public final class DispatchRunnable implements Runnable {
                                             RecreateCallbacks callbacks = new RecreateCallbacks(activity);
                                             application.registerActivityLifecycleCallbacks(callbacks);
                                             mainHandler.post(new DelayedRunnable(callbacks, token, 0));
-                                            boolean relaunch = sdk == 26 || sdk == 27;
+                                            boolean relaunch = sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1;
                                             try {
                                                 if (relaunch) {
                                                     // The argument count and order must match the

@@ -298,12 +298,12 @@ public final class StartupTask {
                     builder.append("");
                     String fileChecksum = builder.toString();
                     if (Intrinsics.areEqual(fileChecksum, keySha256)) {
-                        int currentSdkVersionCode = Build.VERSION.SDK_INT;
+                        int sdkInt = Build.VERSION.SDK_INT;
                         PackageManager packageManager = this.context.getPackageManager();
                         PackageInfo archivePackageInfo;
-                        if (currentSdkVersionCode >= 33) {
+                        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                             archivePackageInfo = packageManager.getPackageArchiveInfo(downloadedApk.getAbsolutePath(), ApiCompat.signingPackageFlags());
-                        } else if (currentSdkVersionCode >= 28) {
+                        } else if (sdkInt >= Build.VERSION_CODES.P) {
                             archivePackageInfo = packageManager.getPackageArchiveInfo(downloadedApk.getAbsolutePath(), 134217728);
                         } else {
                             archivePackageInfo = packageManager.getPackageArchiveInfo(downloadedApk.getAbsolutePath(), 64);
@@ -317,7 +317,7 @@ public final class StartupTask {
                                 throw new AppStateException("package_mismatch", "安装包与当前应用不匹配");
                             }
                             long downloadedVersionCode;
-                            if (currentSdkVersionCode >= 28) {
+                            if (sdkInt >= Build.VERSION_CODES.P) {
                                 downloadedVersionCode = downloadedPackageInfo.getLongVersionCode();
                             } else {
                                 downloadedVersionCode = downloadedPackageInfo.versionCode;
@@ -328,14 +328,14 @@ public final class StartupTask {
                                 throw new AppStateException("version_mismatch", "安装包版本无效");
                             }
                             PackageInfo installedVersionInfo = getInstalledPackageInfo();
-                            long installedVersionCode = currentSdkVersionCode >= 28 ? installedVersionInfo.getLongVersionCode() : installedVersionInfo.versionCode;
+                            long installedVersionCode = sdkInt >= Build.VERSION_CODES.P ? installedVersionInfo.getLongVersionCode() : installedVersionInfo.versionCode;
                             // build_number must be strictly newer than the installed version. An
                             // equal version falls through to version_mismatch.
                             if (keyBuildNumber > installedVersionCode) {
                                 PackageInfo installedPackageInfo = getInstalledPackageInfo();
                                 // Before API 28 the two signer fingerprint sets must be non-empty
                                 // and identical.
-                                if (currentSdkVersionCode < 28) {
+                                if (sdkInt < Build.VERSION_CODES.P) {
                                     Signature[] signatureArray = downloadedPackageInfo.signatures;
                                     if (signatureArray == null) {
                                         signatureArray = new Signature[0];

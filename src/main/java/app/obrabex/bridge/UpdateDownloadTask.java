@@ -62,10 +62,9 @@ public final class UpdateDownloadTask implements Function0 {
                 }
                 PackageInfo packageInfo = updateManager.getInstalledPackageInfo();
                 Regex sha256Pattern = Sha256Utils.HEX_SHA256_PATTERN;
-                int sdkInt = Build.VERSION.SDK_INT;
                 // getLongVersionCode exists only from API 28; older releases fall back to the int
                 // versionCode.
-                long installedVersionCode = sdkInt >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+                long installedVersionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
                 // A missing or mistyped field becomes null here, so bad input fails the checks
                 // below rather than throwing a ClassCastException.
                 Map<?, ?> map = (Map) (arguments instanceof Map ? arguments : null);
