@@ -40,7 +40,7 @@ public final class NotificationBuilder {
         return text;
     }
 
-    /** A big-text style: its secondary text shows when the notification is expanded. */
+    /** A big-text style: its big text shows when the notification is expanded. */
     public NotificationBuilder setStyle(CsvImportInbox style) {
         this.style = style;
         return this;
@@ -56,7 +56,7 @@ public final class NotificationBuilder {
                 .setContentText(contentText)
                 .setContentIntent(contentIntent);
         if (style != null) {
-            builder.setStyle(new Notification.BigTextStyle().bigText(style.secondary));
+            builder.setStyle(new Notification.BigTextStyle().bigText(style.bigText));
         }
         for (NotificationAction action : actions) {
             Icon icon = action.icon != 0 ? Icon.createWithResource(context, action.icon) : null;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * CSV files shared into the app wait here, one csv file and one json entry per operation id, until
  * the Dart side reads and acknowledges them. Built with (kind, summaryTextSet) the class serves as
- * a notification's big-text style instead, secondary being its big text.
+ * a notification's big-text style instead, bigText being its big text.
  */
 public final class CsvImportInbox {
     public static final long MAX_BYTES = 10L * 1024 * 1024;
@@ -31,7 +31,7 @@ public final class CsvImportInbox {
     public final File dir;
     public int kind;
     public boolean summaryTextSet;
-    public CharSequence secondary;
+    public CharSequence bigText;
 
     public CsvImportInbox(Context context) {
         this.context = context;

@@ -79,7 +79,7 @@ public final class NotificationSender {
     }
 
     /** The staged images and then the recognition drafts, each oldest first. */
-    public ArrayList<HashMap<String, Object>> listPendingImages() throws IOException, JSONException {
+    public ArrayList<HashMap<String, Object>> listPendingEntries() throws IOException, JSONException {
         synchronized (Companion) {
             ArrayList<HashMap<String, Object>> entries = CsvImportInbox.readEntries(stagingDir);
             entries.addAll(CsvImportInbox.readEntries(draftDir));
@@ -95,7 +95,7 @@ public final class NotificationSender {
     }
 
     /** Saves a recognised bill as a draft for the Dart side to confirm. */
-    public void send(String operationId, BillResult recognition, long occurredAt) {
+    public void saveRecognitionDraft(String operationId, BillResult recognition, long occurredAt) {
         File draft = draftFile(operationId);
         try {
             saveDraft(draft, new JSONObject()

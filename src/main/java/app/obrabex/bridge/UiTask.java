@@ -196,7 +196,7 @@ public final class UiTask implements Runnable {
                     KotlinIntrinsics.checkNotNullExpressionValue(appCtx, "getApplicationContext(...)");
                     // A failure here reaches the caller as image_capture_failed through
                     // ResultReporter's default branch.
-                    channelResult = new NotificationSender(appCtx).listPendingImages();
+                    channelResult = new NotificationSender(appCtx).listPendingEntries();
                 } catch (Throwable t) {
                     channelResult = Failures.create(t);
                 }

@@ -204,9 +204,9 @@ public abstract class PaymentRecognitionNotifier {
                 }
                 editor.putString("records", new JSONArray(keptRecords).toString()).apply();
             }
-            // The payment is sent before the NotificationManager check, so it goes out even when
+            // The draft is saved before the NotificationManager check, so it is kept even when
             // no notification can be shown.
-            new NotificationSender(context).send(operationId, recognition, occurredAtMillis);
+            new NotificationSender(context).saveRecognitionDraft(operationId, recognition, occurredAtMillis);
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             if (notificationManager == null) {
                 return;
@@ -241,7 +241,7 @@ public abstract class PaymentRecognitionNotifier {
             CsvImportInbox bigTextStyle = new CsvImportInbox(2, false);
             String str2 = recognition.counterparty;
             String merchantSuffix = str2 != null ? " · ".concat(str2) : null;
-            bigTextStyle.secondary = NotificationBuilder.limitLength(amountText + (merchantSuffix != null ? merchantSuffix : "") + "，确认后才会写入账本");
+            bigTextStyle.bigText = NotificationBuilder.limitLength(amountText + (merchantSuffix != null ? merchantSuffix : "") + "，确认后才会写入账本");
             notificationBuilder.setStyle(bigTextStyle);
             notificationBuilder.notification.flags |= Notification.FLAG_AUTO_CANCEL;
             // Using operationId.hashCode() as the request code gives each operation its own
