@@ -9,6 +9,7 @@ import wrappers.ContextHolder;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
@@ -40,8 +41,7 @@ public final class ConnectionTracker {
             "com.google.android.gms".equals(packageName);
             boolean stopped;
             try {
-                // 0x200000 is ApplicationInfo.FLAG_STOPPED
-                stopped = (ContextHolder.get(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0;
+                stopped = (ContextHolder.get(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0;
             } catch (PackageManager.NameNotFoundException e) {
                 // A package that is not installed is not treated as stopped, so the bind is still
                 // attempted.
