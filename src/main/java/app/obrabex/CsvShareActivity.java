@@ -67,7 +67,7 @@ public final class CsvShareActivity extends Activity {
                         unique.add(candidate);
                     }
                 }
-                csvUri = (Uri) CollectionUtils.singleOrNull(unique);
+                csvUri = CollectionUtils.singleOrNull(unique);
             }
         }
         if (csvUri == null) {

@@ -74,7 +74,7 @@ public final class ImageShareActivity extends Activity {
                     unique.add(candidate);
                 }
             }
-            singleUri = (Uri) CollectionUtils.singleOrNull(unique);
+            singleUri = CollectionUtils.singleOrNull(unique);
         }
         if (singleUri != null) {
             Object typeResult;
