@@ -47,7 +47,7 @@ public final class LedgerReminderRestoreReceiver extends BroadcastReceiver {
             // while the device is idle.
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, reminder.triggerAtMillis, pendingIntent);
         }
-        SharedPreferences preferences = context.getSharedPreferences("obrabex_ledger_reminders", 0);
+        SharedPreferences preferences = context.getSharedPreferences("obrabex_ledger_reminders", Context.MODE_PRIVATE);
         // When the keys were never stored, the defaults are disabled, weekday 2 and 20:00.
         LedgerReminderScheduler.scheduleWeekly(context, preferences.getBoolean("weekly_enabled", false),
                 preferences.getInt("weekly_weekday", 2), preferences.getInt("weekly_hour", 20),

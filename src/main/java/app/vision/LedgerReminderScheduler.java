@@ -38,7 +38,7 @@ public abstract class LedgerReminderScheduler {
      */
     public static void scheduleWeekly(Context context, boolean enabled, int weekday, int hour, int minute) {
         Context applicationContext = context.getApplicationContext();
-        applicationContext.getSharedPreferences("obrabex_ledger_reminders", 0).edit().putBoolean("weekly_enabled", enabled).putInt("weekly_weekday", weekday).putInt("weekly_hour", hour).putInt("weekly_minute", minute).apply();
+        applicationContext.getSharedPreferences("obrabex_ledger_reminders", Context.MODE_PRIVATE).edit().putBoolean("weekly_enabled", enabled).putInt("weekly_weekday", weekday).putInt("weekly_hour", hour).putInt("weekly_minute", minute).apply();
         AlarmManager alarmManager = applicationContext.getSystemService(AlarmManager.class);
         if (alarmManager == null) {
             return;
@@ -87,7 +87,7 @@ public abstract class LedgerReminderScheduler {
 
     public static List<LedgerReminderRequest> loadReminders(Context context) {
         // A missing "reminders_v1" key yields the empty list.
-        String string = context.getSharedPreferences("obrabex_ledger_reminders", 0).getString("reminders_v1", null);
+        String string = context.getSharedPreferences("obrabex_ledger_reminders", Context.MODE_PRIVATE).getString("reminders_v1", null);
         List empty = EmptyList.INSTANCE;
         if (string == null) {
             return empty;
@@ -127,7 +127,7 @@ public abstract class LedgerReminderScheduler {
                 JSONObject entry = object.put("triggerAtUtc", formatted);
                 array.put(entry);
             }
-            context.getSharedPreferences("obrabex_ledger_reminders", 0).edit().putString("reminders_v1", array.toString()).apply();
+            context.getSharedPreferences("obrabex_ledger_reminders", Context.MODE_PRIVATE).edit().putString("reminders_v1", array.toString()).apply();
         } catch (Throwable e) {
             // Any failure propagates unchecked, and the stored list is left unchanged.
             throw rethrowUnchecked(e);

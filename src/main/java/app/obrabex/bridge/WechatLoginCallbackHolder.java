@@ -1,6 +1,7 @@
 package app.obrabex.bridge;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -17,7 +18,7 @@ public abstract class WechatLoginCallbackHolder {
             result.error("sign_in_in_progress", "微信登录正在进行", null);
             return;
         }
-        SharedPreferences prefs = activity.getSharedPreferences("obrabex_wechat_auth", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("obrabex_wechat_auth", Context.MODE_PRIVATE);
         String code = prefs.getString("pending_code", null);
         if (code != null) {
             String code2 = code;
