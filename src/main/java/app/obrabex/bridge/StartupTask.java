@@ -43,7 +43,7 @@ public final class StartupTask {
     public StartupTask(Context context) {
         this.context = context;
         this.downloadManager = (DownloadManager) context.getSystemService(DownloadManager.class);
-        this.prefs = context.getSharedPreferences("obrabex_app_update", 0);
+        this.prefs = context.getSharedPreferences("obrabex_app_update", Context.MODE_PRIVATE);
     }
 
     /**
