@@ -34,7 +34,6 @@ import outcome.FailureMarker;
 
 import strings.CharSequenceIterator;
 import strings.StringUtils;
-import strings.StringUtils2;
 
 import android.Manifest;
 import android.app.Notification;
@@ -166,7 +165,7 @@ public abstract class PaymentRecognitionNotifier {
                     String uuid = UUID.randomUUID().toString();
                     // For example, a UUID with its four dashes removed gives "r_" plus 32 hex
                     // characters.
-                    operationId = "r_".concat(StringUtils2.replace(uuid, "-", ""));
+                    operationId = "r_".concat(StringUtils.replace(uuid, "-", ""));
                 }
                 // Only unmatched payments add a record. A matched record keeps its original "at",
                 // so the two-minute window counts from the first sighting.
